@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+
+public class AlphaUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+    public final DropdownController owner;
+
+    public AlphaUpdateListener2(DropdownController controller) {
+        owner = controller;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        // The cast requires a float-valued animator; an int-valued one throws ClassCastException
+        // here.
+        float v = (float) valueAnimator.getAnimatedValue();
+        owner.iconView.setAlpha(v);
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public abstract class BaseProtocol extends DiagnosticProcedure {
+    public String locale;
+
+    /**
+     * Only the no-argument constructor sets the KWP2000 state; this one leaves the state
+     * unchanged.
+     */
+    public BaseProtocol(String localeS) {
+        this.locale = localeS;
+    }
+
+    public BaseProtocol() {
+        this.state = ConnectionType.KWP2000;
+    }
+
+    @Override
+    public boolean isReady() {
+        // No readiness check is made; this always reports ready, and copy() always returns null.
+        return true;
+    }
+
+    @Override
+    public DiagnosticProcedure copy() {
+        return null;
+    }
+
+    @Override
+    public ArrayList<Command2> getInitialItems() {
+        ArrayList<Command2> result = new ArrayList<Command2>();
+        // Detection starts with this single fixed command string.
+        StringCommand recognition = new StringCommand("1800FF00");
+        result.add(recognition);
+        return result;
+    }
+
+    @Override
+    public ArrayList<Command2> getSecondaryItems() {
+        ArrayList<Command2> result = new ArrayList<Command2>();
+        ReadDataCommand rdc = new ReadDataCommand();
+        result.add(rdc);
+        return result;
+    }
+
+    @Override
+    public boolean checkResponse(final byte[] response) {
+        // Uses the platform default charset, and the result is discarded. A null response throws
+        // NullPointerException.
+        new String(response);
+        // An index at or past the end of the list means no command is pending, so this returns
+        // false.
+        if (this.index >= this.items.size()) {
+            return false;
+        } else {
+            boolean result = ((Command2) this.items.get(this.index)).matches(response);
+            return result;
+        }
+    }
+}

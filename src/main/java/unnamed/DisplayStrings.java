@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.ScanMyOpelLite.Main.R;
+import com.renromex.Globals.GlobalVariableAssist;
+
+/**
+ * A lazily built holder of resource string arrays. GlobalVariableAssist.context must be set before
+ * the first getInstance call.
+ */
+public class DisplayStrings {
+    public static DisplayStrings instance;
+    public String[] names;
+    public String[] keys;
+    public String[] units;
+    public String[] gears;
+
+    public DisplayStrings() {
+        GlobalVariableAssist.context.getString(R.string.locale);
+        this.gears = GlobalVariableAssist.context.getResources().getStringArray(R.array.arrGears);
+        this.names = GlobalVariableAssist.context.getResources().getStringArray(R.array.arrName);
+        this.keys = GlobalVariableAssist.context.getResources().getStringArray(R.array.arrKey);
+        this.units = GlobalVariableAssist.context.getResources().getStringArray(R.array.arrUnit);
+    }
+
+    /**
+     * The arrays are loaded once. Later resource changes show only if instance is cleared.
+     */
+    public static DisplayStrings getInstance() {
+        DisplayStrings displayStrings = instance;
+        if (displayStrings == null) {
+            DisplayStrings displayStrings2 = new DisplayStrings();
+            instance = displayStrings2;
+            return displayStrings2;
+        }
+        return displayStrings;
+    }
+}

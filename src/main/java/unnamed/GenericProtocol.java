@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * A protocol with no predefined parameters and no file name.
+ */
+public class GenericProtocol extends BaseProtocol {
+   @Override
+   public boolean prepare() {
+      parameterSet.parameters.clear();
+      return true;
+   }
+
+   @Override
+   public String getName() {
+      return "Generic";
+   }
+
+   @Override
+   public String getFileName() {
+      return null;
+   }
+}

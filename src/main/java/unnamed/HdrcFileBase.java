@@ -1,0 +1,13 @@
+package unnamed;
+
+public  abstract class HdrcFileBase extends BaseProtocol {
+    @Override
+    public String getFileName() {return "HDRC_" +baseName+ ".bin";}
+
+    public HdrcFileBase(String baseName) {
+        super(baseName);
+    }
+
+    @Override
+    public String getName() { return "HDRC"; }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Callbacks for the start and finish of item animations, each taking a LifecycleOwner.
+ */
+public interface PendingAnimationListener extends ItemAnimatorBase {
+   void onRemoveFinished(LifecycleOwner owner);
+
+   void onAddFinished(LifecycleOwner owner);
+
+   void onChangeFinished(LifecycleOwner owner);
+
+   void onMoveFinished(LifecycleOwner owner);
+
+   void onAddStarting(LifecycleOwner owner);
+
+   void onRemoveStarting(LifecycleOwner owner);
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.google.android.material.transformation.FabTransformationBehavior;
+
+/**
+ * Once the reveal animation ends, the radius is set to Float.MAX_VALUE, so the view is no longer
+ * clipped to a circle.
+ */
+public class RevealEndListener extends AnimatorListenerAdapter {
+    public final CircularRevealView revealView;
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        CircularRevealView.RevealInfo revealInfo = this.revealView.getRevealInfo();
+        revealInfo.radius = Float.MAX_VALUE;
+        this.revealView.setRevealInfo(revealInfo);
+    }
+
+    public RevealEndListener(FabTransformationBehavior behavior, CircularRevealView revealView) {
+        super();
+        this.revealView = revealView;
+    }
+}
