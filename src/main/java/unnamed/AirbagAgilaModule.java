@@ -11,25 +11,25 @@ public class AirbagAgilaModule extends BaseProtocol {
     @Override
     public String getFileName() {
         // Same file name prefix as AirbagSab8Module.
-        return StringUtils.concat(StringUtils.begin("airbag_sab8x_kw_"), variant, ".bin");
+        return StringUtils.concat(StringUtils.newBuilder("airbag_sab8x_kw_"), locale, ".bin");
     }
 
     @Override
     public boolean prepare() {
         // Cleared first so a repeated prepare rebuilds the list rather than duplicating it.
-        parameters.items.clear();
+        settings.parameters.clear();
 
-        UUID defaultId = UuidConstants.DEFAULT;
-        parameters.items.add(new ParameterValue(
+        UUID defaultId = AppConstants.sppUuid;
+        settings.parameters.add(new ParameterValue(
                 SignalName._System_Voltage, Unit.V, ParamType.P_DBL, 1, 0, 20, 0, 0, new int[] {0x04},
                 ConversionFormula.AXPlusB, new double[]{0.11}, null));
 
-        parameters.items.add(new ParameterValue(
+        settings.parameters.add(new ParameterValue(
                 SignalName._Power_Reserve, Unit.V, ParamType.P_DBL, 1, 0, 20, 0, 0, new int[] {0x03},
                 ConversionFormula.AXPlusB, new double[]{0.161}, null));
 
         // Uses the shorter constructor, with EqualByte, no coefficients and a zero range.
-        parameters.items.add(new ParameterValue(
+        settings.parameters.add(new ParameterValue(
                 SignalName._Airbag_Loops, Unit.None, ParamType.P_DBL, 0, 0, 0, 0, 0, new int[] {0x05},
                 ConversionFormula.EqualByte));
 

@@ -12,25 +12,25 @@ public class AirbagSab8Module extends BaseProtocol {
     public String getFileName() {
         // Uses the same file name prefix as AirbagAgilaModule, so both return the same name for
         // the same variant.
-        return StringUtils.concat(StringUtils.begin("airbag_sab8x_kw_"), variant, ".bin");
+        return StringUtils.concat(StringUtils.newBuilder("airbag_sab8x_kw_"), locale, ".bin");
     }
 
     @Override
     public boolean prepare() {
         // Cleared first so that calling prepare again rebuilds the list instead of appending
         // duplicate entries.
-        parameters.items.clear();
+        settings.parameters.clear();
 
-        UUID defaultId = UuidConstants.DEFAULT;
-        parameters.items.add(new ParameterValue(
+        UUID defaultId = AppConstants.sppUuid;
+        settings.parameters.add(new ParameterValue(
                 SignalName._System_Voltage, Unit.V, ParamType.P_DBL, 1, 0, 20, 0, 0, new int[] {25},
                 ConversionFormula.AXPlusB, new double[]{0.078, 1}, null));
 
-        parameters.items.add(new ParameterValue(
+        settings.parameters.add(new ParameterValue(
                 SignalName._Driver_Airbag_Squib_Resistance, Unit.Ohm, ParamType.P_DBL, 1, 0, 8, 0, 0, new int[] {12},
                 ConversionFormula.AXPlusB, new double[]{0.0287}, null));
 
-        parameters.items.add(new ParameterValue(
+        settings.parameters.add(new ParameterValue(
                 SignalName._Passenger_Airbag_Squib_Resistance, Unit.Ohm, ParamType.P_DBL, 1, 0, 8, 0, 0, new int[] {13},
                 ConversionFormula.AXPlusB, new double[]{0.0287}, null));
 

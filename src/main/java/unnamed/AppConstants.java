@@ -24,6 +24,7 @@ public class AppConstants {
     public static int readIntervalMillis = 1000;
     public static int retryCount = 3;
     public static int maxRetryCount = 3;
+    public static int maxAdapterErrors = 3;
     public static String loggingBtiPrefix = "ScanMyOpel_Logging_BTI";
     public static String loggingGlobalPrefix = "ScanMyOpel_Logging_Global";
     public static String logsZipName = "ScanMyOpelLiteLogs.zip";

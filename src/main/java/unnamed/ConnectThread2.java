@@ -17,9 +17,9 @@ public class ConnectThread2 extends Thread {
      * Created up front so cancel() can close it even before run() starts connecting.
      */
     public Socket socket = new Socket();
-    public final BluetoothService owner;
+    public final WifiService owner;
 
-    public ConnectThread2(BluetoothService a_owner, String host, int port) {
+    public ConnectThread2(WifiService a_owner, String host, int port) {
         owner = a_owner;
         address = new InetSocketAddress(host, port);
     }
@@ -62,7 +62,7 @@ public class ConnectThread2 extends Thread {
 
             // Do work to manage the connection (in a separate thread)
             Socket socket = this.socket;
-            BluetoothService service = owner;
+            WifiService service = owner;
             synchronized (service) {
                 if (service.connectThread != null) {
                     service.connectThread.cancel();
@@ -107,7 +107,7 @@ public class ConnectThread2 extends Thread {
                 owner.log("IOException: unable to close() socket during connection failure\n");
             }
 
-            BluetoothService service = owner;
+            WifiService service = owner;
             try {
                 service.setState(0);
                 Message message = service.handler.obtainMessage(7);

@@ -118,8 +118,8 @@ public class ConnectionReader extends Thread {
                         byteArray[i++] = byteChar;
                     }
 
-                    if (controller.connection.logging) {
-                        controller.logger.log(byteArray);
+                    if (controller.connection.loggingEnabled) {
+                        controller.logger.writeBytes(byteArray);
                     }
                     String messageOutput = new String(byteArray);
 

@@ -58,6 +58,12 @@ public class ConnectionStateController {
     public volatile Handler uiHandler;
     // Delay in milliseconds before posting status and pending messages
     public int retryDelay = 100;
+    // Delays in milliseconds of the first message 12 and of the 12 after the first ECU data
+    public int startDelay = 0;
+    public int refreshDelay = AppConstants.readIntervalMillis;
+    // Seconds the session may wait for the adapter
+    public int defaultTimeout = AppConstants.connectTimeoutSeconds;
+    public int currentTimeout;
 
     // Sending to StateHandler connection messages.
     public void sendMessage(int what){
@@ -180,7 +186,7 @@ public class ConnectionStateController {
                         break;
                     case Adapter_Test:
                         if (owner.logHolder.fileLogger != null) owner.logHolder.fileLogger.log("Bluetooth State - Adapter Test");
-                        if(UiUtils.isBluetooth(owner.activity)){
+                        if(UiUtils.isBluetoothMode(owner.activity)){
                             owner.postStatusMessage(GlobalVariableAssist.appContext.getString(R.string.connecting_to) + owner.connectionHolder.device.name);
                         }else{
                             owner.postStatusMessage(GlobalVariableAssist.appContext.getString(R.string.connecting_to) + "WiFi");
@@ -195,7 +201,7 @@ public class ConnectionStateController {
                         try {
                             // Unlike live data, a parse failure here only shows the error and does
                             // not request exit.
-                            boolean parseSuccess = owner.protocol.getSecondaryItems();
+                            boolean parseSuccess = owner.protocol.parseDtcCodes();
                             if ( parseSuccess ) {
                                 owner.dataModeState.sendMessage(25);
                             }
@@ -241,10 +247,10 @@ public class ConnectionStateController {
                         owner.connectionHolder.connection = null;
                     }
                     // Start the right service - Bluetooth or network
-                    String address = UiUtils.getDeviceAddress(owner.activity);
-                    String port = UiUtils.getDevicePort(owner.activity);
+                    String address = UiUtils.getWifiIp(owner.activity);
+                    String port = UiUtils.getWifiPort(owner.activity);
 
-                    owner.connectionHolder.connection = UiUtils.isBluetooth(owner.activity) ?
+                    owner.connectionHolder.connection = UiUtils.isBluetoothMode(owner.activity) ?
                             new BluetoothController(owner.activity) :
                             new WifiService(owner.activity, address, port);
                     owner.connectionHolder.connection.start();
@@ -327,7 +333,7 @@ public class ConnectionStateController {
                                 // The test fails once errorCount exceeds maxAdapterErrors. A
                                 // mismatch tries the next test command, and a match ends the test
                                 // group with 12.
-                                if ( ObdCommand.errorCount > AppConstants.maxAdapterErrors ) {
+                                if ( Command2.errorCount > AppConstants.maxAdapterErrors ) {
                                     owner.uiHandler.obtainMessage(26, GlobalVariableAssist.appContext.getString(R.string.adapter_testing_failed) ).sendToTarget();
                                     owner.sendMessage(36);
                                     break;
@@ -418,7 +424,7 @@ public class ConnectionStateController {
                             else {
                                 // A correct response resets the retry counter of the item that was
                                 // current on arrival.
-                                owner.protocol.items.get(itemToRun).retries = 0;
+                                owner.protocol.items.get(itemToRun).count = 0;
                             }
                         }
                         catch (Exception e) { // Any error - retry the previous command
@@ -464,19 +470,19 @@ public class ConnectionStateController {
                     if ( owner.dataModeState.liveDataOn ) {
                         DiagnosticProcedure procedure = owner.protocol;
                         if ( owner.adapterState.currentState == StateMachine.State.ECU_TC_Read ) {
-                            ArrayList<ObdCommand> commands = new ArrayList<>();
+                            ArrayList<Command2> commands = new ArrayList<>();
                             // Send the requested erase command before reading the codes
                             if ( procedure.active ) {
                                 procedure.active = false;
-                                commands.add(new HexCommand("14FF00"));
+                                commands.add(new StringCommand("14FF00"));
                             }
                             commands.add(new ReadCodesCommand());
-                            procedure.sendCommands(commands);
+                            procedure.startWith(commands);
                         }
                         else if ( owner.adapterState.currentState == StateMachine.State.ECU_LiveData ) {
                             Boolean started;
                             try {
-                                started = procedure.sendCommands(procedure.getLiveDataCommands());
+                                started = procedure.startWith(procedure.getSecondaryItems());
                             } catch (NullPointerException e) {
                                 break;
                             }
@@ -495,7 +501,7 @@ public class ConnectionStateController {
                     // Owner changes are ignored during adapter or ECU init and actuator commands
                     // while the ECUInfo tab is shown.
                     if ( ( owner.adapterState.isAdapterInit() || (owner.adapterState.currentState == StateMachine.State.ECU_Init)
-                            || (owner.adapterState.currentState == StateMachine.State.ECU_Actuator_Commands) ) && (owner.dataModeState.currentTab == ActivityType.TabType.ECUInfo) ) {
+                            || (owner.adapterState.currentState == StateMachine.State.ECU_Actuator_Commands) ) && (owner.dataModeState.currentType == ActivityType.TabType.ECUInfo) ) {
                         break;
                     }
                     // If the last message was 12, no group is running, so the change can be
@@ -507,12 +513,12 @@ public class ConnectionStateController {
                     else {
                         boolean s1 = false;
                         boolean s2 = false;
-                        if ( (owner.dataModeState.currentTab == ActivityType.TabType.TC) ||
-                                (owner.dataModeState.currentTab == ActivityType.TabType.LiveData) ||(owner.dataModeState.currentTab == ActivityType.TabType.LiveDataGraphTab) )
+                        if ( (owner.dataModeState.currentType == ActivityType.TabType.TC) ||
+                                (owner.dataModeState.currentType == ActivityType.TabType.LiveData) ||(owner.dataModeState.currentType == ActivityType.TabType.LiveDataGraphTab) )
                             s1 = true;
 
-                        if ( (owner.dataModeState.previousTab == ActivityType.TabType.TC) ||
-                                (owner.dataModeState.previousTab == ActivityType.TabType.LiveData) || (owner.dataModeState.previousTab == ActivityType.TabType.LiveDataGraphTab) )
+                        if ( (owner.dataModeState.previousType == ActivityType.TabType.TC) ||
+                                (owner.dataModeState.previousType == ActivityType.TabType.LiveData) || (owner.dataModeState.previousType == ActivityType.TabType.LiveDataGraphTab) )
                             s2 = true;
 
                         // Both tabs read data: defer until the next read
@@ -569,6 +575,14 @@ public class ConnectionStateController {
     }
     }
 
+
+    /**
+     * Opens the wait dialog with the given text.
+     */
+    public final void showWaitMessage(String text) {
+        uiHandler.obtainMessage(16).sendToTarget();
+        uiHandler.obtainMessage(18, text).sendToTarget();
+    }
 
     /**
      * statusText is read when the delayed task runs, so two calls within retryDelay both post the

@@ -35,7 +35,7 @@ public abstract class DiagnosticProcedure {
    public static ProtocolRegistry registry;
 
    public DiagnosticProcedure() {
-      this.dataStore = DataStore.EMPTY;
+      this.dataStore = DataStore.instance;
       this.state = ConnectionType.Undef;
       this.active = false;
       this.session = new DeviceSession();
@@ -103,7 +103,7 @@ public abstract class DiagnosticProcedure {
       while (iterator.hasNext()) {
          ParameterItem item = iterator.next();
          if (item.code == 151) {
-            text = item.text;
+            text = item.value;
             break;
          }
       }
@@ -187,8 +187,8 @@ public abstract class DiagnosticProcedure {
             }
 
             BlockParser parser = this.items.get(itemIndex).parser;
-            ParameterState.decodeParameter(parameter.state, parser);
-            boolean decoded = parameter.state.decoded;
+            ValueDecoder.decodeParameter(parameter.state, parser);
+            boolean decoded = parameter.state.enabled;
          }
       } else {
          found = false;
@@ -210,7 +210,7 @@ public abstract class DiagnosticProcedure {
       DeviceSession session = this.session;
       // The previous codes are dropped even when the block flag is not 88, in which case the list
       // stays empty.
-      session.state = ConnectionState.IDLE;
+      session.currentState = ConnectionState.IDLE;
       session.pendingCommands.clear();
       BlockParser parser = response.parser;
       int[] data = parser.data;
@@ -240,7 +240,7 @@ public abstract class DiagnosticProcedure {
 
                // Lookup goes through the IDLE state just set above. Unknown codes take the name
                // and description of its defaultCode.
-               ConnectionState codeTable = session.state;
+               ConnectionState codeTable = session.currentState;
                ErrorCode known;
                if (!codeTable.codes.containsKey(code)) {
                   known = codeTable.defaultCode;

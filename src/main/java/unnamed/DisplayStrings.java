@@ -4,7 +4,7 @@ import com.ScanMyOpelLite.Main.R;
 import com.renromex.Globals.GlobalVariableAssist;
 
 /**
- * A lazily built holder of resource string arrays. GlobalVariableAssist.context must be set before
+ * A lazily built holder of resource string arrays. GlobalVariableAssist.appContext must be set before
  * the first getInstance call.
  */
 public class DisplayStrings {
@@ -15,11 +15,11 @@ public class DisplayStrings {
     public String[] gears;
 
     public DisplayStrings() {
-        GlobalVariableAssist.context.getString(R.string.locale);
-        this.gears = GlobalVariableAssist.context.getResources().getStringArray(R.array.arrGears);
-        this.names = GlobalVariableAssist.context.getResources().getStringArray(R.array.arrName);
-        this.keys = GlobalVariableAssist.context.getResources().getStringArray(R.array.arrKey);
-        this.units = GlobalVariableAssist.context.getResources().getStringArray(R.array.arrUnit);
+        GlobalVariableAssist.appContext.getString(R.string.locale);
+        this.gears = GlobalVariableAssist.appContext.getResources().getStringArray(R.array.arrGears);
+        this.names = GlobalVariableAssist.appContext.getResources().getStringArray(R.array.arrName);
+        this.keys = GlobalVariableAssist.appContext.getResources().getStringArray(R.array.arrKey);
+        this.units = GlobalVariableAssist.appContext.getResources().getStringArray(R.array.arrUnit);
     }
 
     /**

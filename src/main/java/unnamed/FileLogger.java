@@ -127,7 +127,7 @@ public class FileLogger {
         fileName += "_" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         fileName += "_" + Calendar.getInstance().get(Calendar.MINUTE);
         fileName += "_" + Calendar.getInstance().get(Calendar.SECOND);
-        fileName = StringUtils.buildName(new StringBuilder(), fileName, ".smo");
+        fileName = StringUtils.concat(new StringBuilder(), fileName, ".smo");
         return fileName;
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
 public class GenericProtocol extends BaseProtocol {
    @Override
    public boolean prepare() {
-      parameterSet.parameters.clear();
+      settings.parameters.clear();
       return true;
    }
 

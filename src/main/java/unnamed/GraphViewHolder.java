@@ -10,12 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ScanMyOpelLite.Main.R;
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 
 import java.util.Random;
 
-public class GraphViewHolder extends RecyclerView.C 
+public class GraphViewHolder extends RecyclerView.ViewHolder
 {
-	public DataSeries<GraphPoint> series;
+	public LineGraphSeries<DataPoint> series;
 	public GraphView graph;
 	public ParamIndexPair selectedParam;
 	public Random random = new Random();
@@ -86,7 +88,7 @@ public class GraphViewHolder extends RecyclerView.C
 	    public void addPoint(double pt)
 	    {
 	    	// Every point moves x forward by 0.5, while time moves forward by 0.1 per broadcast.
-	    	series.appendData(new GraphPoint(sampleX, pt), true, 22, false);
+	    	series.appendData(new DataPoint(sampleX, pt), true, 22, false);
 	        sampleX += 0.5;
 	    }
 }

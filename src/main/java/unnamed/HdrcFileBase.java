@@ -2,7 +2,7 @@ package unnamed;
 
 public  abstract class HdrcFileBase extends BaseProtocol {
     @Override
-    public String getFileName() {return "HDRC_" +baseName+ ".bin";}
+    public String getFileName() {return "HDRC_" +locale+ ".bin";}
 
     public HdrcFileBase(String baseName) {
         super(baseName);

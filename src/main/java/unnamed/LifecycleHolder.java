@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+
 /**
- * Exposes a ComponentLifecycle; BackPressedOwner extends this interface.
+ * Exposes a Lifecycle; BackPressedOwner extends this interface.
  */
 public interface LifecycleHolder {
-    ComponentLifecycle getLifecycle();
+    Lifecycle getLifecycle();
 }

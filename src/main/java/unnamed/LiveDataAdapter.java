@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ScanMyOpelLite.Main.R;
+import com.jjoe64.graphview.GridLabelRenderer;
+import com.jjoe64.graphview.Viewport;
+import com.jjoe64.graphview.series.LineGraphSeries;
 
 import java.util.ArrayList;
 
@@ -18,6 +21,10 @@ public class LiveDataAdapter extends RecyclerView.Adapter {
 
     public ArrayList<ParamIndexPair> items;
     public Context context;
+    /**
+     * Every holder made, so that their receivers can be unregistered.
+     */
+    public final ArrayList<GraphViewHolder> holders = new ArrayList<>();
 
     public LiveDataAdapter(ArrayList<ParamIndexPair> items, Context context) {
         this.context = context;
@@ -38,37 +45,29 @@ public class LiveDataAdapter extends RecyclerView.Adapter {
         // Recycled holders still carry the previous parameter's series. Clearing first stops them
         // from drawing over each other.
         graphViewHolder.graph.removeAllSeries();
-        graphViewHolder.series = new DataSeries();
-        graphViewHolder.series.style.antialiased = true;
-        graphViewHolder.series.style.thickness = 7;
-        graphViewHolder.series.style.visible = true;
+        graphViewHolder.series = new LineGraphSeries<>();
+        graphViewHolder.series.setDrawBackground(true);
+        graphViewHolder.series.setThickness(7);
+        graphViewHolder.series.setDrawDataPoints(true);
 
         graphViewHolder.graph.addSeries(graphViewHolder.series);
 
-        GraphViewport viewport = graphViewHolder.graph.getViewport();
-        // The Y range is fixed at 0 to 10 for every parameter. Only the X range comes from the
-        // parameter's state.
-        viewport.yRangeFixed = true;
-        viewport.yMode = ViewportMode.FIX;
-
-        graphViewHolder.graph.getViewport().bounds.yMin = 0.0;
-        graphViewHolder.graph.getViewport().bounds.yMax = 10.0;
-
-        viewport = graphViewHolder.graph.getViewport();
-        viewport.xRangeFixed = true;
-        viewport.xMode = ViewportMode.FIX;
-
-        graphViewHolder.graph.getViewport().bounds.xMin = graphViewHolder.selectedParam.parameter.state.xMin;
-        graphViewHolder.graph.getViewport().bounds.xMax = graphViewHolder.selectedParam.parameter.state.xMax;
+        Viewport viewport = graphViewHolder.graph.getViewport();
+        // X is the time: a point every 0.5, so the last ten units show the last 20 points. Y is
+        // the range of the parameter's values.
+        viewport.setXAxisBoundsManual(true);
+        viewport.setMinX(0.0);
+        viewport.setMaxX(10.0);
+        viewport.setYAxisBoundsManual(true);
+        viewport.setMinY(graphViewHolder.selectedParam.parameter.state.minLimit);
+        viewport.setMaxY(graphViewHolder.selectedParam.parameter.state.maxLimit);
 
         GridLabelRenderer gridLabelRenderer = graphViewHolder.graph.getGridLabelRenderer();
-        gridLabelRenderer.style.verticalLabelsVisible = false;
-        gridLabelRenderer.horizontalLabelCount = 60;
-        // Because the count was just set, this is always true here.
-        gridLabelRenderer.horizontalLabelsEnabled = gridLabelRenderer.horizontalLabelCount != null;
-        graphViewHolder.graph.getGridLabelRenderer().style.textSize = 30;
+        gridLabelRenderer.setVerticalLabelsVisible(false);
+        gridLabelRenderer.setLabelHorizontalHeight(60);
+        gridLabelRenderer.setTextSize(30);
         // Paints copy textSize when created, so they must be rebuilt after textSize changes.
-        graphViewHolder.graph.getGridLabelRenderer().initPaints();
+        gridLabelRenderer.reloadStyles();
         graphViewHolder.graph.setTitle(graphViewHolder.selectedParam.parameter.getGroupLabel());
         graphViewHolder.graph.setTitleTextSize(60);
     }
@@ -77,6 +76,8 @@ public class LiveDataAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView adds the row itself.
         View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.live_recycle_item, viewGroup, false);
-        return new GraphViewHolder(layoutView, context);
+        GraphViewHolder holder = new GraphViewHolder(layoutView, context);
+        holders.add(holder);
+        return holder;
     }
 }

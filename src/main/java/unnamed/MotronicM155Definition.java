@@ -14,6 +14,6 @@ public abstract class MotronicM155Definition extends BaseProtocol {
 	@Override
 	public String getFileName() {
 		// For example, fileId 3 gives "m155_3.bin".
-		return "m155_"+fileId+".bin";
+		return "m155_"+locale+".bin";
 	}
 }

@@ -13,12 +13,12 @@ public class MotronicM283Procedure extends BaseProtocol {
 
     @Override
     public String getAcTFileName() {
-        return StringUtils.buildFileName(StringUtils.newBuilder("AcT_MotronicM283_"), variantCode, ".bin");
+        return StringUtils.concat(StringUtils.newBuilder("AcT_MotronicM283_"), locale, ".bin");
     }
 
     @Override
     public String getFileName() {
-        return StringUtils.buildFileName(StringUtils.newBuilder("Mot283_"), variantCode, ".bin");
+        return StringUtils.concat(StringUtils.newBuilder("Mot283_"), locale, ".bin");
     }
 
     @Override
@@ -26,7 +26,7 @@ public class MotronicM283Procedure extends BaseProtocol {
         // Cleared first so that calling prepare again does not duplicate parameters.
         settings.parameters.clear();
 
-        UUID defaultUuid = AppConstants.defaultUuid;
+        UUID defaultUuid = AppConstants.sppUuid;
 
         // Battery voltage
         ParameterValue batteryVoltage = new ParameterValue(SignalName._Battery_Voltage, Unit.V, ParamType.P_DBL, 1, 0.0, 17.0, 0.0, 0.0, new int[]{12}, ConversionFormula.AXPlusB, new double[]{0.0681}, null);

@@ -16,13 +16,13 @@ public class MotronicM311Definition extends BaseProtocol {
     @Override
     public String getFileName() {
 
-        return(StringUtils.concat(StringUtils.builder("mot311_"), fileSuffix, ".bin"));
+        return(StringUtils.concat(StringUtils.newBuilder("mot311_"), locale, ".bin"));
     }
 
     @Override
     public String getAcTFileName() {
 
-        return(StringUtils.concat(StringUtils.builder("AcT_MotronicME311_"), fileSuffix, ".bin"));
+        return(StringUtils.concat(StringUtils.newBuilder("AcT_MotronicME311_"), locale, ".bin"));
     }
 
     /**
@@ -33,29 +33,29 @@ public class MotronicM311Definition extends BaseProtocol {
     public boolean prepare() {
 
         // Cleared first so calling prepare again does not add duplicate entries.
-        parameters.items.clear();
+        settings.parameters.clear();
 
         // Value is not used
-        UUID baseId = UuidConstants.BASE;
+        UUID baseId = AppConstants.sppUuid;
 
         // _Battery_Voltage
-        parameters.items.add(new ParameterValue(SignalName._Battery_Voltage, Unit.V, ParamType.P_DBL, 1, 0.0, 17.0, 0.0, 0.0, new int[] {0x22},
+        settings.parameters.add(new ParameterValue(SignalName._Battery_Voltage, Unit.V, ParamType.P_DBL, 1, 0.0, 17.0, 0.0, 0.0, new int[] {0x22},
                 ConversionFormula.AXPlusB, new double[] {0.0681},
                 null));
         // _Main_Relay
-        parameters.items.add(new ParameterValue(SignalName._Main_Relay, Unit.None, ParamType.P_ACT_INACT, 0, 0.0, 1.1, 0.0, 0.0, new int[] {0x17},
+        settings.parameters.add(new ParameterValue(SignalName._Main_Relay, Unit.None, ParamType.P_ACT_INACT, 0, 0.0, 1.1, 0.0, 0.0, new int[] {0x17},
                 ConversionFormula.BitValueByMask, new double[] {0.0},
                 (byte)0x02, (byte)0, (byte)0, null));
         // _Fuel_Pump_Relay
-        parameters.items.add(new ParameterValue(SignalName._Fuel_Pump_Relay, Unit.None, ParamType.P_ACT_INACT, 0, 0.0, 1.1, 0.0, 0.0, new int[] {0x17},
+        settings.parameters.add(new ParameterValue(SignalName._Fuel_Pump_Relay, Unit.None, ParamType.P_ACT_INACT, 0, 0.0, 1.1, 0.0, 0.0, new int[] {0x17},
                 ConversionFormula.BitValueByMask, new double[] {0.0},
                 (byte)0x04, (byte)0, (byte)0, null));
         // _APP_Sensor_1
-        parameters.items.add(new ParameterValue(SignalName._APP_Sensor_1, Unit.V, ParamType.P_DBL, 2, 0.0, 5.5, 0.0, 0.0, new int[] {0x33},
+        settings.parameters.add(new ParameterValue(SignalName._APP_Sensor_1, Unit.V, ParamType.P_DBL, 2, 0.0, 5.5, 0.0, 0.0, new int[] {0x33},
                 ConversionFormula.AXPlusB, new double[] {0.01953},
                 null));
         // _APP_Sensor_2
-        parameters.items.add(new ParameterValue(SignalName._APP_Sensor_2, Unit.V, ParamType.P_DBL, 2, 0.0, 5.5, 0.0, 0.0, new int[] {0x34},
+        settings.parameters.add(new ParameterValue(SignalName._APP_Sensor_2, Unit.V, ParamType.P_DBL, 2, 0.0, 5.5, 0.0, 0.0, new int[] {0x34},
                 ConversionFormula.AXPlusB, new double[] {0.01953},
                 null));
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.util.ObjectsCompat;
+
 /**
  * 包含两个值的容器。相等性和哈希值都基于
  * {@code first} 和 {@code second} 计算，两个值都可以为 {@code null}。
@@ -31,7 +33,7 @@ public class Pair<F, S> {
             return false;
         }
         Pair<?, ?> p = (Pair<?, ?>) o;
-        return ObjectUtil.equal(p.first, this.first) && ObjectUtil.equal(p.second, this.second);
+        return ObjectsCompat.equals(p.first, this.first) && ObjectsCompat.equals(p.second, this.second);
     }
 
     @Override

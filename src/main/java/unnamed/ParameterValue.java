@@ -133,7 +133,7 @@ public class ParameterValue {
 
     public String getGroupLabel() {
         // The group must be set, because its ordinal indexes groupNames.
-        return texts.groupNames[state.group.ordinal()];
+        return texts.names[state.group.ordinal()];
     }
 
     /**
@@ -192,97 +192,97 @@ public class ParameterValue {
             case P_ON_OFF:
                 // Two-state formats show the first text only when the value is exactly 1.0. Any
                 // other value, such as 0.999 or 2, shows the second.
-                return state.value == 1.0D ? texts.statusTexts[201] : texts.statusTexts[202];
+                return state.value == 1.0D ? texts.keys[201] : texts.keys[202];
 
             case P_ACTIVATED_NOTACTIVATED:
-                return state.value == 1.0D ? texts.statusTexts[245] : texts.statusTexts[246];
+                return state.value == 1.0D ? texts.keys[245] : texts.keys[246];
 
             case P_YES_NONE:
-                return state.value == 1.0D ? texts.statusTexts[207] : texts.statusTexts[209];
+                return state.value == 1.0D ? texts.keys[207] : texts.keys[209];
 
             case P_ACT_INACT:
-                return state.value == 1.0D ? texts.statusTexts[203] : texts.statusTexts[204];
+                return state.value == 1.0D ? texts.keys[203] : texts.keys[204];
 
             case P_OPEN_GROUND:
-                return state.value == 1.0D ? texts.statusTexts[206] : texts.statusTexts[244];
+                return state.value == 1.0D ? texts.keys[206] : texts.keys[244];
 
             case P_CLOSED_OPEN:
-                return state.value == 1.0D ? texts.statusTexts[205] : texts.statusTexts[206];
+                return state.value == 1.0D ? texts.keys[205] : texts.keys[206];
 
             case P_YES_NO:
-                return state.value == 1.0D ? texts.statusTexts[207] : texts.statusTexts[208];
+                return state.value == 1.0D ? texts.keys[207] : texts.keys[208];
 
             case P_OK_NOK:
-                return state.value == 1.0D ? texts.statusTexts[210] : texts.statusTexts[211];
+                return state.value == 1.0D ? texts.keys[210] : texts.keys[211];
 
             case P_DISABLED_OKAY:
-                return state.value == 1.0D ? texts.statusTexts[217] : texts.statusTexts[210];
+                return state.value == 1.0D ? texts.keys[217] : texts.keys[210];
 
             case P_OPER_NOTOPER:
-                return state.value == 1.0D ? texts.statusTexts[212] : texts.statusTexts[213];
+                return state.value == 1.0D ? texts.keys[212] : texts.keys[213];
 
             case P_PRESSED_NOTPRESSED:
-                return state.value == 1.0D ? texts.statusTexts[214] : texts.statusTexts[215];
+                return state.value == 1.0D ? texts.keys[214] : texts.keys[215];
 
             case P_ENABLE_DISABLE:
-                return state.value == 1.0D ? texts.statusTexts[216] : texts.statusTexts[217];
+                return state.value == 1.0D ? texts.keys[216] : texts.keys[217];
 
             case P_HIGH_LOW:
-                return state.value == 1.0D ? texts.statusTexts[218] : texts.statusTexts[219];
+                return state.value == 1.0D ? texts.keys[218] : texts.keys[219];
 
             case P_LOW_NORMAL:
-                return state.value == 1.0D ? texts.statusTexts[219] : texts.statusTexts[287];
+                return state.value == 1.0D ? texts.keys[219] : texts.keys[287];
 
             case P_LOAD_SPARK:
-                return state.value == 1.0D ? texts.statusTexts[220] : texts.statusTexts[221];
+                return state.value == 1.0D ? texts.keys[220] : texts.keys[221];
 
             case P_RICH_LEAN:
-                return state.value == 1.0D ? texts.statusTexts[222] : texts.statusTexts[223];
+                return state.value == 1.0D ? texts.keys[222] : texts.keys[223];
 
             case P_RECEIVED_NOTRECEIVED:
-                return state.value == 1.0D ? texts.statusTexts[224] : texts.statusTexts[225];
+                return state.value == 1.0D ? texts.keys[224] : texts.keys[225];
 
             case P_AT_MT:
-                return state.value == 1.0D ? texts.statusTexts[226] : texts.statusTexts[227];
+                return state.value == 1.0D ? texts.keys[226] : texts.keys[227];
 
             case P_PN_RD321:
-                return state.value == 1.0D ? texts.statusTexts[228] : texts.statusTexts[229];
+                return state.value == 1.0D ? texts.keys[228] : texts.keys[229];
 
             case P_ECE_US:
-                return state.value == 1.0D ? texts.statusTexts[230] : texts.statusTexts[231];
+                return state.value == 1.0D ? texts.keys[230] : texts.keys[231];
 
             case P_6CYL_4CYL:
-                return state.value == 1.0D ? texts.statusTexts[234] : texts.statusTexts[233];
+                return state.value == 1.0D ? texts.keys[234] : texts.keys[233];
 
             case P_3CYL_4CYL:
-                return state.value == 1.0D ? texts.statusTexts[232] : texts.statusTexts[233];
+                return state.value == 1.0D ? texts.keys[232] : texts.keys[233];
 
             case P_PRESENT_NOTPRESENT:
-                return state.value == 1.0D ? texts.statusTexts[235] : texts.statusTexts[236];
+                return state.value == 1.0D ? texts.keys[235] : texts.keys[236];
 
             case P_MODIFIED_NOTMODIFIED:
-                return state.value == 1.0D ? texts.statusTexts[237] : texts.statusTexts[238];
+                return state.value == 1.0D ? texts.keys[237] : texts.keys[238];
 
             case P_LOCKED_UNLOCKED:
-                return state.value == 1.0D ? texts.statusTexts[239] : texts.statusTexts[240];
+                return state.value == 1.0D ? texts.keys[239] : texts.keys[240];
 
             case P_CORRECT_INCORRECT:
-                return state.value == 1.0D ? texts.statusTexts[241] : texts.statusTexts[242];
+                return state.value == 1.0D ? texts.keys[241] : texts.keys[242];
 
             case P_OK_WARNING:
-                return state.value == 1.0D ? texts.statusTexts[210] : texts.statusTexts[243];
+                return state.value == 1.0D ? texts.keys[210] : texts.keys[243];
 
             case P_ALLOWED_NOTALLOWED:
-                return state.value == 1.0D ? texts.statusTexts[247] : texts.statusTexts[248];
+                return state.value == 1.0D ? texts.keys[247] : texts.keys[248];
 
             case P_PROGRAMMED_NOTPROGRAMMED:
-                return state.value == 1.0D ? texts.statusTexts[249] : texts.statusTexts[250];
+                return state.value == 1.0D ? texts.keys[249] : texts.keys[250];
 
             case P_REMOTE_MECHANICAL:
-                return state.value == 1.0D ? texts.statusTexts[251] : texts.statusTexts[252];
+                return state.value == 1.0D ? texts.keys[251] : texts.keys[252];
 
             case P_VALID_INVALID:
-                return state.value == 1.0D ? texts.statusTexts[288] : texts.statusTexts[289];
+                return state.value == 1.0D ? texts.keys[288] : texts.keys[289];
 
             case P_STR:
                 return state.text;

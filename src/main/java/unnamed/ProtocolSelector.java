@@ -12,10 +12,10 @@ import java.util.ArrayList;
  */
 public class ProtocolSelector extends DiagnosticProcedure {
     /**
-     * Read from a resource when the field initializes, so GlobalVariableAssist.context must
+     * Read from a resource when the field initializes, so GlobalVariableAssist.appContext must
      * already be set before any instance is created.
      */
-    public String locale = GlobalVariableAssist.context.getString(R.string.locale);
+    public String locale = GlobalVariableAssist.appContext.getString(R.string.locale);
 
     public ProtocolSelector() {
         this.state = DiagnosticProcedure.ConnectionType.Selector;
@@ -49,7 +49,7 @@ public class ProtocolSelector extends DiagnosticProcedure {
         // The order is fixed: an optional edition command, then "3E", then the parsers for "1A80"
         // and "1A81". When an edition is present, every later entry moves up one position.
         ArrayList<Command2> result = new ArrayList<Command2>();
-        Edition e = DiagnosticProcedure.session.edition;
+        Edition e = DiagnosticProcedure.vehicle.edition;
         // The session may carry no edition; then the list starts directly with "3E".
         if (e != null) {
             result.add(new EditionCommand(e));
@@ -111,79 +111,38 @@ public class ProtocolSelector extends DiagnosticProcedure {
 
     @Override
     public DiagnosticProcedure copy() {
-        // Without settings the fallback is NoProtocol; the connection and ECU tables below are
-        // never consulted.
-        if (DiagnosticProcedure.settings == null) {
-            return new NoProtocol();
+        // Without a selected vehicle the fallback is GenericProtocol; the connection and ECU tables
+        // below are never consulted.
+        if (DiagnosticProcedure.vehicle == null) {
+            return new GenericProtocol();
         } else {
             DiagnosticProcedure defaultEcuDefinition;
             // the connection type and the ECU type are selected by their enum positions
-            switch (settings.connectionType.ordinal()) {
-                // Connection ordinal 2 handles ECU ordinals 59, 61, 62 and 64 to 66. Any other ECU
-                // ordinal gets Connection2FallbackDefinition.
+            switch (vehicle.connectionType.ordinal()) {
+                // Connection ordinal 2 has no definition in this edition: every ECU ordinal gets
+                // GenericProtocol.
                 case 2:
-                    switch (settings.ecuType.ordinal()) {
-                        case 59:
-                            defaultEcuDefinition = new EcuType59Definition(this.locale);
-                            break;
-                        case 61:
-                            defaultEcuDefinition = new EcuType61Definition(this.locale);
-                            break;
-                        case 62:
-                            defaultEcuDefinition = new EcuType62Definition(this.locale);
-                            break;
-                        case 64:
-                            defaultEcuDefinition = new EcuType64Definition(this.locale);
-                            break;
-                        case 65:
-                            defaultEcuDefinition = new EcuType65Definition(this.locale);
-                            break;
-                        case 66:
-                            defaultEcuDefinition = new EcuType66Definition(this.locale);
-                            break;
+                    switch (vehicle.ecuType.ordinal()) {
                         default:
-                            defaultEcuDefinition = new Connection2FallbackDefinition();
+                            defaultEcuDefinition = new GenericProtocol();
                             break;
                     }
                     break;
-                // Connection ordinal 3 handles ECU ordinals 48 to 53, 55 and 75. Anything else
-                // gets Connection3FallbackDefinition.
+                // Connection ordinal 3 handles ECU ordinal 48. Anything else gets GenericProtocol.
                 case 3:
-                    switch (settings.ecuType.ordinal()) {
+                    switch (vehicle.ecuType.ordinal()) {
                         case 48:
-                            defaultEcuDefinition = new EcuType48Definition(this.locale);
-                            break;
-                        case 49:
-                            defaultEcuDefinition = new EcuType49Definition(this.locale);
-                            break;
-                        // ECU ordinal 50 deliberately shares the definition used for 49.
-                        case 50:
-                            defaultEcuDefinition = new EcuType49Definition(this.locale);
-                            break;
-                        case 51:
-                            defaultEcuDefinition = new EcuType51Definition(this.locale);
-                            break;
-                        case 52:
-                            defaultEcuDefinition = new EcuType52Definition(this.locale);
-                            break;
-                        case 53:
-                            defaultEcuDefinition = new EcuType53Definition(this.locale);
-                            break;
-                        case 55:
-                            defaultEcuDefinition = new EcuType55Definition(this.locale);
-                            break;
-                        case 75:
-                            defaultEcuDefinition = new EcuType75Definition(this.locale);
+                            defaultEcuDefinition = new BcmAtwsTest(this.locale);
                             break;
                         default:
-                            defaultEcuDefinition = new Connection3FallbackDefinition();
+                            defaultEcuDefinition = new GenericProtocol();
                             break;
                     }
                     break;
                 // Connection ordinal 4 maps only the two airbag modules; every other ECU ordinal
-                // gets an EmptyModule.
+                // gets GenericProtocol.
                 case 4:
-                    switch (settings.ecuType.ordinal()) {
+                    switch (vehicle.ecuType.ordinal()) {
                         case 57:
                             defaultEcuDefinition = new AirbagSab8Module(this.locale);
                             break;
@@ -191,179 +150,79 @@ public class ProtocolSelector extends DiagnosticProcedure {
                             defaultEcuDefinition = new AirbagAgilaModule(this.locale);
                             break;
                         default:
-                            defaultEcuDefinition = new EmptyModule();
+                            defaultEcuDefinition = new GenericProtocol();
                     }
                     break;
-                // Connection ordinal 6 uses EcuType69Definition both for ordinal 69 and for any
-                // unlisted ECU ordinal.
+                // Connection ordinal 6 uses EpsModule both for ordinal 69 and for any unlisted ECU
+                // ordinal.
                 case 6:
-                    switch (settings.ecuType.ordinal()) {
-                        case 67:
-                            defaultEcuDefinition = new EcuType67Definition(this.locale);
-                            break;
-                        case 68:
-                            defaultEcuDefinition = new EcuType68Definition(this.locale);
-                            break;
+                    switch (vehicle.ecuType.ordinal()) {
                         case 69:
-                            defaultEcuDefinition = new EcuType69Definition(this.locale);
+                            defaultEcuDefinition = new EpsModule(this.locale);
                             break;
                         default:
-                            defaultEcuDefinition = new EcuType69Definition(this.locale);
+                            defaultEcuDefinition = new EpsModule(this.locale);
                             break;
                     }
                     break;
                 // Connection ordinal 7 is the only branch that can produce null: an unlisted ECU
                 // ordinal makes copy() return null.
                 case 7:
-                    switch (settings.ecuType.ordinal()) {
-                        case 70:
-                            defaultEcuDefinition = new EcuType70Definition(this.locale);
-                            break;
-                        case 71:
-                            defaultEcuDefinition = new EcuType71Definition(this.locale);
-                            break;
-                        case 72:
-                            defaultEcuDefinition = new EcuType72Definition(this.locale);
-                            break;
-                        case 73:
-                            defaultEcuDefinition = new EcuType73Definition(this.locale);
-                            break;
+                    switch (vehicle.ecuType.ordinal()) {
                         default:
                             defaultEcuDefinition = null;
                             break;
                     }
                     break;
                 // Every other connection ordinal (0, 1, 5, and 8 and above) uses this table.
-                // Unlisted ECU ordinals, such as 14, 15, 17, 22 or 23, give NoProtocol.
+                // Unlisted ECU ordinals, such as 14, 15, 17, 22 or 23, give GenericProtocol.
                 default:
-                    switch (settings.ecuType.ordinal()) {
+                    switch (vehicle.ecuType.ordinal()) {
                         case 0:
-                            defaultEcuDefinition = new EcuType0Definition(this.locale);
+                            defaultEcuDefinition = new Edc15MEcuDefinition(this.locale);
                             break;
                         case 1:
-                            defaultEcuDefinition = new EcuType1Definition(this.locale);
+                            defaultEcuDefinition = new Edc15mModule(this.locale);
                             break;
                         case 2:
-                            defaultEcuDefinition = new EcuType2Definition(this.locale);
+                            defaultEcuDefinition = new ConnectionCommand(this.locale);
                             break;
                         case 3:
-                            defaultEcuDefinition = new EcuType3Definition(this.locale);
+                            defaultEcuDefinition = new SystemVoltageTest(this.locale);
                             break;
                         case 4:
-                            defaultEcuDefinition = new EcuType4Definition(this.locale);
+                            defaultEcuDefinition = new Dec30Profile(this.locale);
                             break;
                         case 5:
-                            defaultEcuDefinition = new EcuType5Definition(this.locale);
+                            defaultEcuDefinition = new MotronicM283Procedure(this.locale);
                             break;
                         case 6:
-                            // ECU ordinals 6 and 7 use the two Edc15M-based variants rather than
-                            // numbered definitions.
+                            // ECU ordinals 6 and 7 use the two Edc15M-based variants.
                             defaultEcuDefinition = new ProtocolVariantH(this.locale);
                             break;
                         case 7:
                             defaultEcuDefinition = new ProtocolVariantI(this.locale);
                             break;
                         case 8:
-                            defaultEcuDefinition = new EcuType8Definition(this.locale);
+                            defaultEcuDefinition = new MotronicM311Definition(this.locale);
                             break;
                         case 9:
-                            defaultEcuDefinition = new EcuType9Definition(this.locale);
+                            defaultEcuDefinition = new ObdSensorPresetA(this.locale);
                             break;
                         case 10:
-                            defaultEcuDefinition = new EcuType10Definition(this.locale);
+                            defaultEcuDefinition = new ObdSensorPresetB(this.locale);
                             break;
                         case 11:
-                            defaultEcuDefinition = new EcuType11Definition(this.locale);
+                            defaultEcuDefinition = new Simtec565Protocol(this.locale);
                             break;
                         case 12:
-                            defaultEcuDefinition = new EcuType12Definition(this.locale);
+                            defaultEcuDefinition = new PSG16Protocol(this.locale);
                             break;
                         case 13:
-                            defaultEcuDefinition = new EcuType13Definition(this.locale);
-                            break;
-                        case 16:
-                            defaultEcuDefinition = new EcuType16Definition(this.locale);
-                            break;
-                        case 18:
-                            defaultEcuDefinition = new EcuType18Definition(this.locale);
-                            break;
-                        case 19:
-                            defaultEcuDefinition = new EcuType19Definition(this.locale);
-                            break;
-                        case 20:
-                            defaultEcuDefinition = new EcuType20Definition(this.locale);
-                            break;
-                        case 21:
-                            defaultEcuDefinition = new EcuType21Definition(this.locale);
-                            break;
-                        case 24:
-                            defaultEcuDefinition = new EcuType24Definition(this.locale);
-                            break;
-                        case 25:
-                            defaultEcuDefinition = new EcuType25Definition(this.locale);
-                            break;
-                        case 26:
-                            defaultEcuDefinition = new EcuType26Definition(this.locale);
-                            break;
-                        case 28:
-                            defaultEcuDefinition = new EcuType28Definition(this.locale);
-                            break;
-                        case 29:
-                            defaultEcuDefinition = new EcuType29Definition(this.locale);
-                            break;
-                        case 31:
-                            defaultEcuDefinition = new EcuType31Definition(this.locale);
-                            break;
-                        case 32:
-                            defaultEcuDefinition = new EcuType32Definition(this.locale);
-                            break;
-                        case 33:
-                            defaultEcuDefinition = new EcuType33Definition(this.locale);
-                            break;
-                        case 34:
-                            defaultEcuDefinition = new EcuType34Definition(this.locale);
-                            break;
-                        case 35:
-                            defaultEcuDefinition = new EcuType35Definition(this.locale);
-                            break;
-                        case 36:
-                            defaultEcuDefinition = new EcuType36Definition(this.locale);
-                            break;
-                        case 37:
-                            defaultEcuDefinition = new EcuType37Definition(this.locale);
-                            break;
-                        case 38:
-                            defaultEcuDefinition = new EcuType38Definition(this.locale);
-                            break;
-                        case 39:
-                            defaultEcuDefinition = new EcuType39Definition(this.locale);
-                            break;
-                        case 40:
-                            defaultEcuDefinition = new EcuType40Definition(this.locale);
-                            break;
-                        case 41:
-                            defaultEcuDefinition = new EcuType41Definition(this.locale);
-                            break;
-                        case 42:
-                            defaultEcuDefinition = new EcuType42Definition(this.locale);
-                            break;
-                        case 43:
-                            defaultEcuDefinition = new EcuType43Definition(this.locale);
-                            break;
-                        case 44:
-                            defaultEcuDefinition = new EcuType44Definition(this.locale);
-                            break;
-                        case 45:
-                            defaultEcuDefinition = new EcuType45Definition(this.locale);
-                            break;
-                        case 82:
-                            defaultEcuDefinition = new EcuType82Definition(this.locale);
-                            break;
-                        case 83:
-                            defaultEcuDefinition = new EcuType83Definition(this.locale);
+                            defaultEcuDefinition = new DefaultSignalDefinitions(this.locale);
                             break;
                         default:
-                            defaultEcuDefinition = new NoProtocol();
+                            defaultEcuDefinition = new GenericProtocol();
                     }
             }
 

@@ -2,10 +2,6 @@ package unnamed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renromex.Views.LiveDataGraphTab;
-
-import java.util.Iterator;
-
 /**
  * Removes a swiped row later, posting itself again until the recycler view is idle.
  */
@@ -40,25 +36,7 @@ public class RemoveItemRunnable implements Runnable {
                     // Goes ahead only once every recover animation has ended. Otherwise it falls
                     // through and posts again.
                     if (i >= size) {
-                        RecyclerAdapter.Callback callback = this.owner.callback;
-                        RecyclerView.C viewHolder = this.holder.viewHolder;
-                        LiveDataGraphTab.ItemSwipeCallback swipeCallback = (LiveDataGraphTab.ItemSwipeCallback) callback;
-                        int adapterPosition = viewHolder.e();
-                        // The parameter is switched off before its row is removed, while
-                        // adapterPosition still points at the same entry.
-                        swipeCallback.tab.arrParameter.get(swipeCallback.tab.mDataset.get(adapterPosition).index).state = false;
-                        Iterator<ParamIndexPair> it = swipeCallback.tab.mDataset.iterator();
-                        while (it.hasNext()) {
-                            ParamIndexPair next = it.next();
-                            // Only the first entry with the matching key is removed.
-                            if (next.parameter.getKey().equals(swipeCallback.tab.mDataset.get(adapterPosition).parameter.getKey())) {
-                                it.remove();
-                                break;
-                            }
-                        }
-                        swipeCallback.tab.mRecyclerAdapter.a.d(adapterPosition, 1);
-                        LiveDataGraphTab liveDataGraphTab = swipeCallback.tab;
-                        liveDataGraphTab.mRecyclerAdapter.a.c(adapterPosition, liveDataGraphTab.mDataset.size());
+                        this.owner.callback.onSwiped(this.holder.viewHolder, this.position);
                         return;
                     }
                 }

@@ -16,27 +16,27 @@ public class Simtec565Protocol extends BaseProtocol {
     @Override
     public String getFileName() {
         // fileId is appended as is, for example fileId 7 gives "Sim565_7.bin".
-        return "Sim565_" + fileId + ".bin";
+        return "Sim565_" + locale + ".bin";
     }
 
     @Override
     public String getAcTFileName() {
-        return "AcT_Simtec565_" + fileId + ".bin";
+        return "AcT_Simtec565_" + locale + ".bin";
     }
 
     @Override
     public boolean prepare() {
         // Clearing first means repeated prepare calls rebuild the list instead of appending
         // duplicate entries.
-        signals.parameters.clear();
-        UUID uuid = Uuids.DEFAULT;
-        signals.parameters.add(new ParameterValue(SignalName._Battery_Voltage, Unit.V, ParamType.P_DBL, 1, 0.0, 17.0, 0.0, 0.0, new int[] { 0x0C }, ConversionFormula.AXPlusB, new double[] {0.1}, null));
+        settings.parameters.clear();
+        UUID uuid = AppConstants.sppUuid;
+        settings.parameters.add(new ParameterValue(SignalName._Battery_Voltage, Unit.V, ParamType.P_DBL, 1, 0.0, 17.0, 0.0, 0.0, new int[] { 0x0C }, ConversionFormula.AXPlusB, new double[] {0.1}, null));
         // Blink code request and fuel pump relay both read 0x25, with masks 0x10 and 0x01, so they
         // test separate bits.
-        signals.parameters.add(new ParameterValue(SignalName._Blink_Code_Request, Unit.None, ParamType.P_ACT_INACT, 0, 0.0, 1.1, 0.0, 0.0, new int[] { 0x25 }, ConversionFormula.BitValueByMask, new double[] { 0 }, (byte) 0x10, (byte) 0, (byte) 0, null));
-        signals.parameters.add(new ParameterValue(SignalName._Engine_Speed, Unit.RPM, ParamType.P_DBL, 0, 0.0, 7000.0, 0.0, 6500.0, new int[] { 0x15 }, ConversionFormula.AXPlusB, new double[] {32}, null));
-        signals.parameters.add(new ParameterValue(SignalName._Fuel_Pump_Relay, Unit.None, ParamType.P_ACT_INACT, 0, 0.0, 1.1, 0.0, 0.0, new int[] { 0x25 }, ConversionFormula.BitValueByMask, new double[] { 0 }, (byte) 1, (byte) 0, (byte) 0, null));
-        signals.parameters.add(new ParameterValue(SignalName._TPS_Signal, Unit.V, ParamType.P_DBL, 2, 0.0, 6.0, 0.0, 0.0, new int[] { 0x14 }, ConversionFormula.AXPlusB, new double[] { 0.01953 }, null));
+        settings.parameters.add(new ParameterValue(SignalName._Blink_Code_Request, Unit.None, ParamType.P_ACT_INACT, 0, 0.0, 1.1, 0.0, 0.0, new int[] { 0x25 }, ConversionFormula.BitValueByMask, new double[] { 0 }, (byte) 0x10, (byte) 0, (byte) 0, null));
+        settings.parameters.add(new ParameterValue(SignalName._Engine_Speed, Unit.RPM, ParamType.P_DBL, 0, 0.0, 7000.0, 0.0, 6500.0, new int[] { 0x15 }, ConversionFormula.AXPlusB, new double[] {32}, null));
+        settings.parameters.add(new ParameterValue(SignalName._Fuel_Pump_Relay, Unit.None, ParamType.P_ACT_INACT, 0, 0.0, 1.1, 0.0, 0.0, new int[] { 0x25 }, ConversionFormula.BitValueByMask, new double[] { 0 }, (byte) 1, (byte) 0, (byte) 0, null));
+        settings.parameters.add(new ParameterValue(SignalName._TPS_Signal, Unit.V, ParamType.P_DBL, 2, 0.0, 6.0, 0.0, 0.0, new int[] { 0x14 }, ConversionFormula.AXPlusB, new double[] { 0.01953 }, null));
 
 
         return true;

@@ -57,6 +57,14 @@ public class StateMachine {
         currentState = State.Stopping;
     }
 
+    /**
+     * Goes back to reading live data, after a failed read.
+     */
+    public final void resume() {
+        previousState = currentState;
+        currentState = State.ECU_LiveData;
+    }
+
     public final void setEcuTcReadState() {
         previousState = currentState;
         currentState = State.ECU_TC_Read;

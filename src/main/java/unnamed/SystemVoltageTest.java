@@ -12,11 +12,11 @@ public class SystemVoltageTest extends Edc15MEcuDefinition {
     public boolean prepare() {
 
         // Cleared first so that calling prepare() again does not duplicate parameters.
-        parameterList.values.clear();
+        settings.parameters.clear();
 
-        UUID uuid = UuidConstants.ID;
+        UUID uuid = AppConstants.sppUuid;
         // Reads indices 19 and 20 with factor 0.02037 and a range of 0 to 17 V.
-        parameterList.values.add(new ParameterValue(
+        settings.parameters.add(new ParameterValue(
                 SignalName._System_Voltage
                 , Unit.V
                 , ParamType.P_DBL
@@ -29,7 +29,7 @@ public class SystemVoltageTest extends Edc15MEcuDefinition {
                 , new double[]{0.02037}
                 , null));
 
-        parameterList.values.add(new ParameterValue(SignalName._Immobiliser
+        settings.parameters.add(new ParameterValue(SignalName._Immobiliser
                 , Unit.None
                 , ParamType.P_ACT_INACT
                 , 0
@@ -47,7 +47,7 @@ public class SystemVoltageTest extends Edc15MEcuDefinition {
 
         // Reads the same index 58 as _Immobiliser. The two differ only in the byte argument, 4
         // here versus 1.
-        parameterList.values.add(new ParameterValue(SignalName._Immobiliser_Signal
+        settings.parameters.add(new ParameterValue(SignalName._Immobiliser_Signal
                 , Unit.None
                 , ParamType.P_RECEIVED_NOTRECEIVED
                 , 0
@@ -61,7 +61,7 @@ public class SystemVoltageTest extends Edc15MEcuDefinition {
                 , (byte) 4, (byte) 0, (byte) 0, null));
 
         // Reads indices 17 and 18 with factor 0.01 over a range of 0 to 100 percent.
-        parameterList.values.add(new ParameterValue(SignalName._Acc_Position_Sensor_Signal
+        settings.parameters.add(new ParameterValue(SignalName._Acc_Position_Sensor_Signal
                 , Unit.Percent
                 , ParamType.P_DBL
                 , 1
@@ -75,7 +75,7 @@ public class SystemVoltageTest extends Edc15MEcuDefinition {
                 , null));
 
 
-        parameterList.values.add(new ParameterValue(SignalName._Idle_Switch
+        settings.parameters.add(new ParameterValue(SignalName._Idle_Switch
                 , Unit.None
                 , ParamType.P_ACT_INACT
                 , 0

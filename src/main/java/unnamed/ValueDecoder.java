@@ -3,20 +3,20 @@ package unnamed;
 import java.util.Locale;
 
 /**
- * Decodes raw readings from a ParameterTable into a display value or text on a ParameterRecord.
+ * Decodes raw readings from a BlockParser into a display value or text on a ParameterRecord.
  * All working state sits in static fields, so the class is used only through its static methods.
  */
 public class ValueDecoder {
-    public static ValueTables tables;
+    public static DisplayStrings tables;
 
-    public static ParameterDefinition.ParameterRecord parameter;
-    public static ParameterTable table;
+    public static ParameterValue.ParameterState parameter;
+    public static BlockParser table;
 
-    public static double getScaleA () {return parameter.factors[0];}
-    public static double getScaleB () {return parameter.factors[1];}
-    public static double getScaleC () {return parameter.factors[2];}
-    public static int getOperandIndex0 () {return parameter.slots[0];}
-    public static int getOperandIndex1 () {return parameter.slots[1];}
+    public static double getScaleA () {return parameter.doubleValues[0];}
+    public static double getScaleB () {return parameter.doubleValues[1];}
+    public static double getScaleC () {return parameter.doubleValues[2];}
+    public static int getOperandIndex0 () {return parameter.intValues[0];}
+    public static int getOperandIndex1 () {return parameter.intValues[1];}
     public static int getOperandIndex2 () {return parameter.getSlotThree();}
     public static int readValue (int index) {return table.data[index];}
     /**
@@ -33,23 +33,23 @@ public class ValueDecoder {
     static {
         // tables must be loaded before any decode, since setEnumValue, setStatus and setFlagValue
         // index into it.
-        tables = ValueTables.getInstance();
+        tables = DisplayStrings.getInstance();
     }
 
     /**
      * Checks the first slot, then applies the formula selected by def.scale, writing def.value or
      * def.text. It logs the name, formula, type, unit and result.
      */
-    public static void decodeParameter (ParameterDefinition.ParameterRecord def , ParameterTable table) {
+    public static void decodeParameter (ParameterValue.ParameterState def , BlockParser table) {
 
-        DisplayLog log = DisplayLog.getInstance();
+        AppLog log = AppLog.getInstance();
 
-        log.add(TextUtil.builder("Parameter Name - ").append(def.group.toString()).toString());
+        log.add(StringUtils.newBuilder("Parameter Name - ").append(def.group.toString()).toString());
         log.add("Parameter Formula - " + def.scale.toString());
         log.add("Parameter Type - " + def.format.toString());
         log.add("Parameter Unit - " + def.unit.toString());
 
-        int[] slots = def.slots;
+        int[] slots = def.intValues;
         // A first slot below zero, above blockSize, or past the end of data marks the parameter
         // disabled and unavailable. In that case value and text are not written and nothing
         // further is logged.
@@ -85,7 +85,7 @@ public class ValueDecoder {
             case 4: setValue(readValue(getOperandIndex0())); break;
             // The value is written only when the reading exceeds threshold 2; otherwise value
             // keeps its previous content.
-            case 5: if (readValue(getOperandIndex0()) > parameter.getThreshold(2)) {
+            case 5: if (readValue(getOperandIndex0()) > parameter.getDoubleValue(2)) {
                 // adds the second operand index itself, not the value stored there
                 setValue(getScaleA() * readValue(getOperandIndex0()) + getOperandIndex1());
             } break;
@@ -127,11 +127,11 @@ public class ValueDecoder {
                     + (getScaleB() * readValue(getOperandIndex1()) + getScaleA() * readValue(getOperandIndex0()))); break;
             case 17: setValue(getScaleC() * readValue(getOperandIndex2())
                     + (getScaleB() * readValue(getOperandIndex1()) + getScaleA() * readValue(getOperandIndex0()))); break;
-            case 18: if (parameter.getInvertFlag() == 0) {
+            case 18: if (parameter.getFlagB() == 0) {
                 // Shift binds tighter than &, so this tests value & (1 << bitIndex); a bit index
                 // of 3 tests 8. A nonzero invert flag swaps the 1.0 and 0.0 results.
-                setValue((readValue(getOperandIndex0()) & 1 << parameter.getBitIndex()) != 0 ? 1.0 : 0.0);
-            } else setValue((readValue(getOperandIndex0()) & 1 << parameter.getBitIndex()) != 0 ? 0.0 : 1.0);
+                setValue((readValue(getOperandIndex0()) & 1 << parameter.getFlagA()) != 0 ? 1.0 : 0.0);
+            } else setValue((readValue(getOperandIndex0()) & 1 << parameter.getFlagA()) != 0 ? 0.0 : 1.0);
             break;
             case 19: if (getShift() == 0) {
                 // The byte order here is swapped against the other cases. Only the zero test is
@@ -320,10 +320,10 @@ public class ValueDecoder {
             // 0x08 gives 2, which is Bleed_Function. Any result above 3 writes an empty text.
             case 47: {int m = (readValue(getOperandIndex0()) & getMask()) >> getShift();
                 switch (m) {
-                    case 0b00000011: setFlagValue(FlagCode._Release_Function); break;
-                    case 0b00000010: setFlagValue(FlagCode._Bleed_Function); break;
-                    case 0b00000001: setFlagValue(FlagCode._Hold_Function); break;
-                    case 0b00000000: setFlagValue(FlagCode._Normal_Braking); break;
+                    case 0b00000011: setFlagValue(SignalName._Release_Function); break;
+                    case 0b00000010: setFlagValue(SignalName._Bleed_Function); break;
+                    case 0b00000001: setFlagValue(SignalName._Hold_Function); break;
+                    case 0b00000000: setFlagValue(SignalName._Normal_Braking); break;
                     default: setText("");
                 }
             } break;
@@ -465,9 +465,9 @@ public class ValueDecoder {
                 default: setEnumValue(AtValue.AT_Fault);
             } break;
             case 66: switch (readValue(getOperandIndex0())) {
-                case 0x04: setFlagValue(FlagCode._AT_Hot_Program);break;
-                case 0x08: setFlagValue(FlagCode._Sport_Program);break;
-                case 0x10: setFlagValue(FlagCode._Economy_Program);break;
+                case 0x04: setFlagValue(SignalName._AT_Hot_Program);break;
+                case 0x08: setFlagValue(SignalName._Sport_Program);break;
+                case 0x10: setFlagValue(SignalName._Economy_Program);break;
                 default: setEnumValue(AtValue.AT_Fault);
             } break;
             case 67: switch (readValue(getOperandIndex0())) {
@@ -624,25 +624,25 @@ public class ValueDecoder {
             // Only the high nibble is used. 0x80 and 0x90 both map to Adaptive_Curve, and 0xC0 to
             // 0xF0 map to Reserved.
             case 84: switch (readValue(getOperandIndex0()) & 0b11110000) {
-                case 0x00:setFlagValue(FlagCode._Economy_Program);break;
-                case 0x10:setFlagValue(FlagCode._Sport_Program);break;
-                case 0x20:setFlagValue(FlagCode._Winter_Program);break;
-                case 0x30:setFlagValue(FlagCode._Warmup_Curve_1);break;
-                case 0x40:setFlagValue(FlagCode._Warmup_Curve_2);break;
-                case 0x50:setFlagValue(FlagCode._Adaptive_Curve_1);break;
-                case 0x60:setFlagValue(FlagCode._Adaptive_Curve_2);break;
-                case 0x70:setFlagValue(FlagCode._Adaptive_Curve_3);break;
-                case 0x80:setFlagValue(FlagCode._Adaptive_Curve);break;
-                case 0x90:setFlagValue(FlagCode._Adaptive_Curve);break;
-                case 0xA0:setFlagValue(FlagCode._Cruise_Control);break;
-                case 0xB0:setFlagValue(FlagCode._TC_Program);break;
-                default: setFlagValue(FlagCode._Reserved);break;
+                case 0x00:setFlagValue(SignalName._Economy_Program);break;
+                case 0x10:setFlagValue(SignalName._Sport_Program);break;
+                case 0x20:setFlagValue(SignalName._Winter_Program);break;
+                case 0x30:setFlagValue(SignalName._Warmup_Curve_1);break;
+                case 0x40:setFlagValue(SignalName._Warmup_Curve_2);break;
+                case 0x50:setFlagValue(SignalName._Adaptive_Curve_1);break;
+                case 0x60:setFlagValue(SignalName._Adaptive_Curve_2);break;
+                case 0x70:setFlagValue(SignalName._Adaptive_Curve_3);break;
+                case 0x80:setFlagValue(SignalName._Adaptive_Curve);break;
+                case 0x90:setFlagValue(SignalName._Adaptive_Curve);break;
+                case 0xA0:setFlagValue(SignalName._Cruise_Control);break;
+                case 0xB0:setFlagValue(SignalName._TC_Program);break;
+                default: setFlagValue(SignalName._Reserved);break;
             } break;
             default:
                 break;
         }
 
-        log.add(TextUtil.builder("Value S - ").append(def.text).toString());
+        log.add(StringUtils.newBuilder("Value S - ").append(def.text).toString());
         log.add("Value I - 0");
         log.add("Value D - " + def.value);
     }
@@ -651,11 +651,11 @@ public class ValueDecoder {
 
     /**
      * Text comes from the tables arrays indexed by enum ordinal. Each array must therefore list
-     * its entries in the same order as AtValue, StatusCode or FlagCode.
+     * its entries in the same order as AtValue, StatusCode or SignalName.
      */
     public static void setEnumValue(AtValue value) { parameter.text = tables.gears[value.ordinal()];}
     public static void setStatus(StatusCode key) {parameter.text = tables.keys[key.ordinal()];}
-    public static void setFlagValue(FlagCode flag) {parameter.text = tables.names[flag.ordinal()];}
+    public static void setFlagValue(SignalName flag) {parameter.text = tables.names[flag.ordinal()];}
     public static void setText(String text) {parameter.text = text;}
 
     // low byte first, high byte shifted by eight bits

@@ -158,7 +158,7 @@ public class LicenseCheckActivity extends BaseActivity {
                             doCheck();
                         } else {
                             Intent marketIntent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(StringUtils.builderWith("http://market.android.com/details?id=")
+                                    Uri.parse(StringUtils.newBuilder("http://market.android.com/details?id=")
                                             .append(getPackageName()).toString()));
                             startActivity(marketIntent);
                         }

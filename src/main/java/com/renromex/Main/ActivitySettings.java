@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -49,13 +48,6 @@ public class ActivitySettings extends AppCompatActivity {
         edittext.setLayoutParams(params);
         edittext.setText(defaultText);
 
-        final AlertDialog.a alert = new AlertDialog.a(
-                this);
-        final AlertController.b alertParams = alert.a;
-        // title, content view, not cancelable
-        alertParams.d = title;
-        alertParams.n = edittext;
-        alertParams.j = false;
         final DialogInterface.OnClickListener saveListener =
                 new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog,
@@ -81,13 +73,11 @@ public class ActivitySettings extends AppCompatActivity {
                         }
                     }
                 };
-        // positive button: save
-        alertParams.f = alertParams.a.getText(R.string.save);
-        alertParams.g = saveListener;
-        // negative button: cancel, no action
-        alertParams.h = alertParams.a.getText(R.string.cancel);
-        alertParams.i = null;
-        alert.a().show();
+        // title, content view, not cancelable; positive button: save, negative button: cancel,
+        // no action
+        new AlertDialog.Builder(this).setTitle(title).setView(edittext).setCancelable(false)
+                .setPositiveButton(R.string.save, saveListener)
+                .setNegativeButton(R.string.cancel, null).create().show();
     }
 
     @Override
@@ -98,7 +88,7 @@ public class ActivitySettings extends AppCompatActivity {
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         final TextView toolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
         toolbarTitle.setText(R.string.settings);
@@ -298,7 +288,7 @@ public class ActivitySettings extends AppCompatActivity {
                 } else {
                     // The selected address is turned into a device through the adapter, but only
                     // when a selection exists.
-                    AppState.getInstance().bluetoothDevice = AppState
+                    AppState.getInstance().remoteDevice = AppState
                             .getInstance().bluetoothAdapter
                             .getRemoteDevice(AppState.getInstance().deviceSelection
                                     .address);

@@ -48,12 +48,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 			return;
 		}
 
-		mActionBar.o(true);
-		mActionBar.r(true);
-        mActionBar.m(false);
-		mActionBar.n(true);
-		mActionBar.u(R.string.app_name);
-		mActionBar.s(R.drawable.ic_brand);
+		mActionBar.setDisplayShowHomeEnabled(true);
+		mActionBar.setDisplayShowTitleEnabled(true);
+        mActionBar.setDisplayHomeAsUpEnabled(false);
+		mActionBar.setDisplayUseLogoEnabled(true);
+		mActionBar.setTitle(R.string.app_name);
+		mActionBar.setIcon(R.drawable.ic_brand);
 	}
 
 	// Make sure title view update once

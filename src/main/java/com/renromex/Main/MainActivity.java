@@ -49,7 +49,7 @@ import java.util.zip.ZipOutputStream;
 import unnamed.AppLog;
 import unnamed.DataStore;
 import unnamed.VehicleEntry;
-import unnamed.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import unnamed.FileLogger;
 import unnamed.AppState;
 import unnamed.BtConnectionInfo;
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity
 
         mActivateFromSettings = false;
 
-        if (!(UiUtils.hasBluetooth(this) && AppState.getInstance().btAdapter != null && (!AppState.getInstance().btAdapter.isEnabled())))
+        if (!(UiUtils.isBluetoothMode(this) && AppState.getInstance().btAdapter != null && (!AppState.getInstance().btAdapter.isEnabled())))
         {
             AppLog.trace(getLocalClassName());
             if (mLog.fileLogger != null)
@@ -170,8 +170,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Stores the first entry that matches year, model and family in DiagnosticProcedure.session.
-     * If no entry matches, the previous session stays as it was.
+     * Stores the first entry that matches year, model and family in DiagnosticProcedure.vehicle.
+     * If no entry matches, the previous vehicle stays as it was.
      */
     private void InitAddress()
     {
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity
                     && it.model.toString().equals(csModel)
                     && it.family.equals(csFamily))
             {
-                DiagnosticProcedure.session = it;
+                DiagnosticProcedure.vehicle = it;
                 break;
             }
         }
@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity
     private void mySliderMenu()
     {
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         if (drawer != null)
         {
             drawer.addDrawerListener(toggle);
@@ -799,7 +799,7 @@ public class MainActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         AppLog.begin("Begin App : MainActivity", "onCreate");
 
-        UiUtils.hasBluetooth(this);
+        UiUtils.isBluetoothMode(this);
         AppLog.trace(getLocalClassName());
         mBT = AppState.getInstance();
         mLog = AppLog.create();
@@ -909,7 +909,7 @@ public class MainActivity extends AppCompatActivity
 
         // With Bluetooth, Connect waits until an adapter has been chosen. Without it the button is
         // always enabled, and Connect goes straight to MainTabActivity.
-        if (UiUtils.hasBluetooth(this))
+        if (UiUtils.isBluetoothMode(this))
         {
             buttonConnect.setEnabled(AppState.getInstance().connectionInfo.isSelected());
         }
@@ -919,7 +919,7 @@ public class MainActivity extends AppCompatActivity
         }
         AppLog.trace(getLocalClassName());
 
-        if (UiUtils.hasBluetooth(this))
+        if (UiUtils.isBluetoothMode(this))
         {    
             if (!AppState.getInstance().connectionInfo.isSelected())
             {    

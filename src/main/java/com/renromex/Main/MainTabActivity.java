@@ -204,10 +204,10 @@ public class MainTabActivity extends TabActivity {
             // Even with startDelay 0, the task runs only after this method returns, so the state
             // set below is already in place.
             new Handler().postDelayed(new ProcessingTask(mProcessing), mProcessing.startDelay);
-            mProcessing.notifyState(5);
+            mProcessing.sendMessage(5);
             mProcessing.showWaitMessage(GlobalVariableAssist.appContext.getString(R.string.pwwc));
             mProcessing.currentTimeout = mProcessing.defaultTimeout;
-            StateMachine stateMachine = mProcessing.stateMachine;
+            StateMachine stateMachine = mProcessing.adapterState;
             // The old state is kept in previousState before the machine moves to Adapter_Test.
             stateMachine.previousState = stateMachine.currentState;
             stateMachine.currentState = StateMachine.State.Adapter_Test;
@@ -235,7 +235,7 @@ public class MainTabActivity extends TabActivity {
         AppLog.logTrace(getLocalClassName());
         // The ordinal must be 0 to 4 to match the tab order. A larger value throws
         // IndexOutOfBoundsException.
-        int tabIndex = dataOwnerInfo.tabType.ordinal();
+        int tabIndex = dataOwnerInfo.currentType.ordinal();
         // Clears every highlight so only the current tab ends up yellow.
         dropTabSelection();
         //Dar background y color amarillo al tab actual

@@ -16,14 +16,14 @@ public class SettingsActivity extends BaseActivity {
 	SettingsAdapter adapter;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
 		// Must follow setContentView; before the settings layout is inflated, findViewById returns
 		// null here.
 		listSettings = (ListView)findViewById(R.id.listSettings);
 		listSettingsItem = SettingsItem.getInstance();
-		adapter = new SettingsAdapter(this, (byte) 0);
+		adapter = new SettingsAdapter(this);
 		listSettings.setAdapter(adapter);
 		// Item clicks are handled by a separate listener that is given this activity.
 		listSettings.setOnItemClickListener(new SettingsItemClickListener(this));

@@ -19,7 +19,7 @@ import unnamed.ActivityType;
 import unnamed.CommandsAdapter;
 import unnamed.Command;
 import unnamed.DiagnosticProcedure;
-import unnamed.DisplayLog;
+import unnamed.AppLog;
 import unnamed.StateMachine;
 import unnamed.UiUtils;
 
@@ -32,7 +32,12 @@ public class TestCommandsActivity extends AbstractActivity {
 
     private boolean isClosing;
     private CommandsAdapter mCommandsAdapter;
-    private ActionListener mCommandActionListener = new ActionListener() {};
+    private ActionListener mCommandActionListener = new ActionListener() {
+        @Override
+        public void onCommand(Command command, int position) {
+            TestCommandsActivity.this.onCommand(command, position);
+        }
+    };
     private View mFullVersionNotif;
     private Command mActiveCommand;
     private Handler mCountdownHandler;
@@ -67,7 +72,7 @@ public class TestCommandsActivity extends AbstractActivity {
         }
         mCommandsAdapter.selectedPosition = -1;
         mCommandsAdapter.notifyDataSetChanged();
-        mProcessing.dataModeState.handler.obtainMessage(47).sendToTarget();
+        mProcessing.dataModeState.tabHandler.obtainMessage(47).sendToTarget();
         // isClosing is set only by message 37. That case already called finish(), and this repeats
         // it when a command completes afterwards.
         if (isClosing) {
@@ -224,7 +229,7 @@ public class TestCommandsActivity extends AbstractActivity {
         mCountdownHandler.postDelayed(mCountdownRunnable, 30000);
         mCommandsAdapter.selectedPosition = position;
         mCommandsAdapter.notifyDataSetChanged();
-        mProcessing.dataModeState.handler.obtainMessage(46).sendToTarget();
+        mProcessing.dataModeState.tabHandler.obtainMessage(46).sendToTarget();
     }
 
     /**
@@ -276,13 +281,13 @@ public class TestCommandsActivity extends AbstractActivity {
 
         switch (msg.what) {
             case 32:
-                DisplayLog.trace(getLocalClassName());
+                AppLog.trace(getLocalClassName());
                 StateMachine stateMachine = StateMachine.getInstance();
                 stateMachine.previousState = stateMachine.currentState;
                 stateMachine.currentState = StateMachine.State.ECU_Actuator_Commands;
                 break;
             case 37:
-                DisplayLog.trace(getLocalClassName());
+                AppLog.trace(getLocalClassName());
                 finish();
                 // finish() only requests closing, so the flag lets completedCommand finish again
                 // if a command ends later.
@@ -294,7 +299,7 @@ public class TestCommandsActivity extends AbstractActivity {
                 }
                 command = mActiveCommand;
                 // Cleared on every message 11 while a command is active, whatever its state.
-                mProcessing.protocol.dataPoints = null;
+                mProcessing.protocol.currentTest = null;
                 switch (command.state) {
                     case 0:
                     case 2:
@@ -325,29 +330,29 @@ public class TestCommandsActivity extends AbstractActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        DisplayLog.logEvent("Begin App : CommandsTab", "onCreate");
+        AppLog.logEvent("Begin App : CommandsTab", "onCreate");
         // Must be set before super.onCreate, which reads mLog.fileLogger.
-        mLog = DisplayLog.getInstance();
+        mLog = AppLog.getInstance();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_commands);
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         String simpleName = this.getClass().getSimpleName();
         if (mLog.fileLogger != null) {
-            mLog.fileLogger.tag = simpleName;
+            mLog.fileLogger.prefix = simpleName;
         }
         mLog.begin("Create");
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         init();
         loadCommands();
         initLoopHandler();
         initCountdownHandler();
         mLog.end("Create");
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
     }
 
     @Override
     public void start() {
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         // Clears mActivateInitBegins after 500 ms. AbstractActivity.onResume checks the flag right
         // after start(), so on non-first runs it still sees true and runs the progress dialog.
         new Handler().postDelayed(new Runnable() {
@@ -365,7 +370,7 @@ public class TestCommandsActivity extends AbstractActivity {
 
     @Override
     public void stop() {
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
     }
 
 

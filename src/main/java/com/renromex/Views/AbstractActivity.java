@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import unnamed.ActivityType;
 import unnamed.AppState;
 import unnamed.ConnectionStateController;
-import unnamed.DisplayLog;
+import unnamed.AppLog;
 import unnamed.ProgressDialogTask;
 
 /**
@@ -21,7 +21,7 @@ public abstract class AbstractActivity extends Activity {
     public AppState mBT;
     public final ActivityType dataOwnerInfo;
     public final ConnectionStateController mProcessing;
-    public DisplayLog mLog = null;
+    public AppLog mLog = null;
 
 
 
@@ -63,7 +63,7 @@ public abstract class AbstractActivity extends Activity {
      * This method asks the progress dialog to close.
      */
     public void closeDialog() {
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         if(mDialogHandler != null) {
             mDialogHandler.obtainMessage(42).sendToTarget();
         }
@@ -74,7 +74,7 @@ public abstract class AbstractActivity extends Activity {
      */
     private void runDialog() {
         ProgressDialogTask task;
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         task = new ProgressDialogTask(this);
         task.execute();
     }
@@ -84,7 +84,7 @@ public abstract class AbstractActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         mProcessing.sendMessage(36);
     }
 
@@ -100,22 +100,22 @@ public abstract class AbstractActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        DisplayLog.logEvent("Begin App : AbstractActivity", "onCreate");
+        AppLog.logEvent("Begin App : AbstractActivity", "onCreate");
         super.onCreate(savedInstanceState);
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
 
         dataOwnerInfo.register(getType(), createHandler());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // screen won't turn off
         if (mLog.fileLogger != null) {
             mLog.fileLogger.log("Abstract Activity created");
         }
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         // stop() also runs on pause, so a pause followed by destroy calls it twice;
         // implementations must tolerate repeats.
         this.stop();
@@ -127,14 +127,14 @@ public abstract class AbstractActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         this.stop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         // A fresh handler instance is registered on every resume, not only in onCreate.
         dataOwnerInfo.register(getType(), createHandler());
         ActivityType.TabType type = getType();
@@ -146,9 +146,9 @@ public abstract class AbstractActivity extends Activity {
         mActivateInitBegins = true;
         start();
         if (!firstRun && mActivateInitBegins) {
-            DisplayLog.trace(getLocalClassName());
+            AppLog.trace(getLocalClassName());
             runDialog();
         }
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
     }
 }

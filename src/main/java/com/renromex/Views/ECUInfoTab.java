@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import unnamed.ActivityType;
 import unnamed.DataStore;
-import unnamed.DisplayLog;
+import unnamed.AppLog;
 import unnamed.ParameterItem;
 import unnamed.ProcessingTask;
 import unnamed.StateMachine;
@@ -55,17 +55,17 @@ public class ECUInfoTab extends AbstractActivity {
      * Shows the newly received ECU parameters.
      */
     private void updateData() {
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         this.arrParameter = DataStore.instance.parameters;
         adapter.notifyDataSetChanged();
         // The first data update in the app clears the shared firstRun flag and schedules a
         // ProcessingTask after refreshDelay. Later updates only clear mActivateInitBegins.
         if (firstRun) {
-            DisplayLog.trace(getLocalClassName());
+            AppLog.trace(getLocalClassName());
             firstRun = false;
             new Handler().postDelayed(new ProcessingTask(mProcessing), mProcessing.refreshDelay);
         } else {
-            DisplayLog.trace(getLocalClassName());
+            AppLog.trace(getLocalClassName());
             mActivateInitBegins = false;
         }
     }
@@ -77,7 +77,7 @@ public class ECUInfoTab extends AbstractActivity {
 
     @Override
     public void stop() {
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
     }
 
     /**
@@ -86,36 +86,36 @@ public class ECUInfoTab extends AbstractActivity {
      */
     @Override
     public void start() {
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         mActivateInitBegins = false;
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        DisplayLog.logEvent("Begin App : ECUInfoTab", "onCreate");
+        AppLog.logEvent("Begin App : ECUInfoTab", "onCreate");
         // Must precede super.onCreate, which reads mLog.fileLogger.
-        mLog = DisplayLog.getInstance();
+        mLog = AppLog.getInstance();
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.ecu_tab);
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         String simpleName = this.getClass().getSimpleName();
         if (mLog.fileLogger != null) {
-            mLog.fileLogger.tag = simpleName;
+            mLog.fileLogger.prefix = simpleName;
         }
         mLog.begin("Create");
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         final ListView list;
 
         list = (ListView) this.findViewById(R.id.listInfo);
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         arrParameter = null;
         adapter = new InfoAdapter();
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         list.setAdapter(adapter);
         this.initAds();
         mLog.end("Create");
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ECUInfoTab extends AbstractActivity {
 
     @Override
     public ActivityType.TabType getType() {
-        DisplayLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         return ActivityType.TabType.ECUInfo;
     }
 
@@ -158,15 +158,15 @@ public class ECUInfoTab extends AbstractActivity {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 32:
-                DisplayLog.trace(getLocalClassName());
+                AppLog.trace(getLocalClassName());
                 StateMachine.getInstance().setNoneState();
                 break;
             case 37:
-                DisplayLog.trace(getLocalClassName());
+                AppLog.trace(getLocalClassName());
                 finish();
                 break;
             case 25:
-                DisplayLog.trace(getLocalClassName());
+                AppLog.trace(getLocalClassName());
                 updateData();
                 StateMachine stateMachine = StateMachine.getInstance();
                 stateMachine.setNoneState();
@@ -226,17 +226,17 @@ public class ECUInfoTab extends AbstractActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             LinearLayout layoutItem;
-            DisplayLog.logEvent(getLocalClassName(), "getView - item:" + position);
+            AppLog.logEvent(getLocalClassName(), "getView - item:" + position);
             final ParameterItem item;
 
             item = arrParameter.get(position);
             if (convertView == null) {
                 LayoutInflater inflater = getLayoutInflater();
                 layoutItem = (LinearLayout) inflater.inflate(R.layout.ecu_list_item, parent, false);
-                DisplayLog.trace(getLocalClassName());
+                AppLog.trace(getLocalClassName());
             } else {
                 layoutItem = (LinearLayout) convertView;
-                DisplayLog.trace(getLocalClassName());
+                AppLog.trace(getLocalClassName());
             }
             TextView txtName = (TextView) layoutItem.findViewById(R.id.txtName);
             TextView txtValue = (TextView) layoutItem.findViewById(R.id.txtValue);
@@ -246,10 +246,10 @@ public class ECUInfoTab extends AbstractActivity {
             if (txtValue != null) {
                 txtValue.setText(item.value);
             }
-            DisplayLog.trace(getLocalClassName());
+            AppLog.trace(getLocalClassName());
             // The tag is the position as a string; the fourth row gets "3".
             layoutItem.setTag("" + position);
-            DisplayLog.trace(getLocalClassName());
+            AppLog.trace(getLocalClassName());
             return layoutItem;
         }
 

@@ -4,15 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ArrayAdapter;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,13 +28,11 @@ import unnamed.ActivityType;
 import unnamed.AppConstants;
 import unnamed.AppLog;
 import unnamed.ConversionFormula;
-import unnamed.GestureDetector;
+import unnamed.GraphViewHolder;
 import unnamed.LiveDataAdapter;
 import unnamed.ParamIndexPair;
 import unnamed.ParamType;
 import unnamed.ParameterValue;
-import unnamed.RecyclerAdapter;
-import unnamed.ResIds;
 import unnamed.SignalName;
 import unnamed.StateMachine;
 import unnamed.Unit;
@@ -93,7 +89,7 @@ public class LiveDataGraphTab extends AbstractActivity
 	private RecyclerView mRecyclerView;
 	public LiveDataAdapter mRecyclerAdapter = null;
 
-	private RecyclerAdapter mItemTouchHelper;
+	private ItemTouchHelper mItemTouchHelper;
 
 	public Timer mTimer = new Timer();
 
@@ -107,7 +103,7 @@ public class LiveDataGraphTab extends AbstractActivity
 	public void stop()
 	{
 		AppLog.trace(getLocalClassName());
-		mProcessing.sendCommand(28);
+		mProcessing.sendMessage(28);
 	}
 
 	public void handleMessage(Message msg)
@@ -118,17 +114,17 @@ public class LiveDataGraphTab extends AbstractActivity
 			// falls into the 25 branch, so command 29 goes out twice on this path.
 			case 40:
 				AppLog.trace(getLocalClassName());
-				if (getType() != dataOwnerInfo.activeType)
+				if (getType() != dataOwnerInfo.currentType)
 					break;
 				StateMachine.getInstance().resume();
-				mProcessing.sendCommand(29);
+				mProcessing.sendMessage(29);
 				// fall through
 			case 25:
 				AppLog.trace(getLocalClassName());
-				if (getType() == dataOwnerInfo.activeType)
+				if (getType() == dataOwnerInfo.currentType)
 				{
 					if (mLog.fileLogger != null) mLog.fileLogger.log("Update adapter info, the information receives");
-					mProcessing.sendCommand(29);
+					mProcessing.sendMessage(29);
 					mLog.flush();
 					// Closes the init dialog once; clearing the flag keeps later updates from
 					// closing it again.
@@ -144,10 +140,10 @@ public class LiveDataGraphTab extends AbstractActivity
 				StateMachine stateMachine = StateMachine.getInstance();
 				// The previous state must be saved before state is overwritten, or it would record
 				// ECU_LiveData itself.
-				stateMachine.previousState = stateMachine.state;
-				stateMachine.state = StateMachine.State.ECU_LiveData;
-				mProcessing.sendCommand(27);
-				List<ParameterValue> parameters = mProcessing.ecuData.liveData.parameters;
+				stateMachine.previousState = stateMachine.currentState;
+				stateMachine.currentState = StateMachine.State.ECU_LiveData;
+				mProcessing.sendMessage(27);
+				List<ParameterValue> parameters = mProcessing.protocol.settings.parameters;
 				// Rebuilt from scratch from the ECU list, so indices match that list. Relies on
 				// arrParameter having been created in onCreate.
 				arrParameter.clear();
@@ -200,66 +196,15 @@ public class LiveDataGraphTab extends AbstractActivity
 
 		mRecyclerView.setHasFixedSize(true);
 
-		LinearLayoutManager linearLayout  = new LinearLayoutManager(1, false);
+		LinearLayoutManager linearLayout  = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 		mRecyclerView.setLayoutManager(linearLayout);
 
 		mDataset = new ArrayList<>();
 		mRecyclerAdapter = new LiveDataAdapter(mDataset, getApplicationContext());
 		mRecyclerView.setAdapter(mRecyclerAdapter);
 
-		mItemTouchHelper = new RecyclerAdapter(mItemTouchCallback);
-
-		// Attach the touch helper to the recycler view, detaching it from any previous one
-		RecyclerView attached = mItemTouchHelper.recyclerView;
-		if (attached != mRecyclerView)
-		{
-			if (attached != null)
-			{
-				attached.removeItemDecoration(mItemTouchHelper);
-				mItemTouchHelper.recyclerView.removeOnItemTouchListener(mItemTouchHelper.itemTouchListener);
-				mItemTouchHelper.recyclerView.removeOnChildAttachStateChangeListener(mItemTouchHelper);
-				for (int i = mItemTouchHelper.recoverAnimations.size() - 1; i >= 0; i--)
-				{
-					RecyclerAdapter.RecoverAnimation animation = mItemTouchHelper.recoverAnimations.get(0);
-					mItemTouchHelper.callback.clearView(animation.viewHolder);
-				}
-				mItemTouchHelper.recoverAnimations.clear();
-				mItemTouchHelper.overdrawChild = null;
-				mItemTouchHelper.overdrawChildPosition = -1;
-				VelocityTracker tracker = mItemTouchHelper.velocityTracker;
-				if (tracker != null)
-				{
-					tracker.recycle();
-					mItemTouchHelper.velocityTracker = null;
-				}
-				RecyclerAdapter.GestureListener listener = mItemTouchHelper.gestureListener;
-				if (listener != null)
-				{
-					listener.enabled = false;
-					mItemTouchHelper.gestureListener = null;
-				}
-				if (mItemTouchHelper.gestureDetector != null)
-				{
-					mItemTouchHelper.gestureDetector = null;
-				}
-			}
-			// The new view is stored even when it is null. In that case the helper stays detached,
-			// with no listeners registered.
-			mItemTouchHelper.recyclerView = mRecyclerView;
-			if (mRecyclerView != null)
-			{
-				Resources resources = mRecyclerView.getResources();
-				mItemTouchHelper.swipeEscapeVelocity = resources.getDimension(ResIds.item_touch_helper_swipe_escape_velocity);
-				mItemTouchHelper.maxSwipeVelocity = resources.getDimension(ResIds.item_touch_helper_swipe_escape_max_velocity);
-				// Touch slop comes from ViewConfiguration, so it scales with screen density.
-				mItemTouchHelper.touchSlop = ViewConfiguration.get(mItemTouchHelper.recyclerView.getContext()).getScaledTouchSlop();
-				mItemTouchHelper.recyclerView.addItemDecoration(mItemTouchHelper);
-				mItemTouchHelper.recyclerView.addOnItemTouchListener(mItemTouchHelper.itemTouchListener);
-				mItemTouchHelper.recyclerView.addOnChildAttachStateChangeListener(mItemTouchHelper);
-				mItemTouchHelper.gestureListener = mItemTouchHelper.new GestureListener();
-				mItemTouchHelper.gestureDetector = new GestureDetector(mItemTouchHelper.recyclerView.getContext(), mItemTouchHelper.gestureListener);
-			}
-		}
+		mItemTouchHelper = new ItemTouchHelper(mItemTouchCallback);
+		mItemTouchHelper.attachToRecyclerView(mRecyclerView);
 
 		paramList = new ArrayList<>();
 		arrParameter = new ArrayList<>();
@@ -288,14 +233,47 @@ public class LiveDataGraphTab extends AbstractActivity
 		super.onPause();
 	}
 
+	/**
+	 * Stops the refresh timer and the rows' receivers, which are registered on the application
+	 * context.
+	 */
+	@Override
+	public void onDestroy()
+	{
+		mTimer.cancel();
+		for (GraphViewHolder holder : mRecyclerAdapter.holders)
+			mRecyclerAdapter.context.unregisterReceiver(holder.updateReceiver);
+		super.onDestroy();
+	}
+
 	// Swipe direction 4 is to the left
-	public RecyclerAdapter.TouchCallback mItemTouchCallback = new RecyclerAdapter.TouchCallback(0, 4) {
+	public ItemSwipeCallback mItemTouchCallback = new ItemSwipeCallback();
+
+	/**
+	 * A left swipe removes the row and makes its parameter pickable again.
+	 */
+	public class ItemSwipeCallback extends ItemTouchHelper.SimpleCallback {
+		public ItemSwipeCallback() {
+			super(0, 4);
+		}
+
 		// Drag flags are 0, so rows are never reordered; only the left swipe is enabled.
 		@Override
 		public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder vh, RecyclerView.ViewHolder target) {
 			return false;
 		}
-	};
+
+		@Override
+		public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+			int adapterPosition = viewHolder.getAdapterPosition();
+			// The parameter is switched off before its row is removed, while adapterPosition
+			// still points at the same entry.
+			arrParameter.get(mDataset.get(adapterPosition).index).added = false;
+			mDataset.remove(adapterPosition);
+			mRecyclerAdapter.notifyItemRangeRemoved(adapterPosition, 1);
+			mRecyclerAdapter.notifyItemRangeChanged(adapterPosition, mDataset.size());
+		}
+	}
 
 	/**
 	 * Lists only parameters not yet added. paramList maps each dialog row to its arrParameter
@@ -337,7 +315,7 @@ public class LiveDataGraphTab extends AbstractActivity
 
 				mDataset.add(new ParamIndexPair(arrID, arrParameter.get(arrID).spec));
 				// Signals a full data change rather than a single inserted item.
-				mRecyclerAdapter.observable.notifyChanged();
+				mRecyclerAdapter.notifyDataSetChanged();
 
 				arrParameter.get(arrID).added = true;
 			}
@@ -351,7 +329,7 @@ public class LiveDataGraphTab extends AbstractActivity
 	private void initDebugParameters()
 	{
 		// Touches AppConstants so that it is initialised
-		UUID uuid = AppConstants.APP_UUID;
+		UUID uuid = AppConstants.sppUuid;
 
 		ParameterValue peDebug01 = new ParameterValue(SignalName._Random_1,
 				Unit.V, ParamType.P_DBL, 1, 0.0, 18.0, 0.0, 0.0, new int[]{0x17}, ConversionFormula.AXPlusB, new double[]{0.0708}, null);

@@ -184,7 +184,7 @@ public class LiveDataTab extends AbstractActivity
 		AppLog.trace(getLocalClassName());
 		String simpleName = getClass().getSimpleName();
 		if (mLog.fileLogger != null)
-			mLog.fileLogger.tag = simpleName;
+			mLog.fileLogger.prefix = simpleName;
 
         mLog.enter("Create");
 
@@ -312,17 +312,17 @@ public class LiveDataTab extends AbstractActivity
 			// into 25, sending command 29 twice.
 			case 40:
 				AppLog.trace(getLocalClassName());
-				if (getType() != dataOwnerInfo.activeType)
+				if (getType() != dataOwnerInfo.currentType)
 					break;
 				StateMachine.getInstance().resume();
-				mProcessing.sendCommand(29);
+				mProcessing.sendMessage(29);
 				// fall through
 			case 25:
 				AppLog.trace(getLocalClassName());
-				if (getType() == dataOwnerInfo.activeType)
+				if (getType() == dataOwnerInfo.currentType)
 				{
 					if (mLog.fileLogger != null) mLog.fileLogger.log("Update adapter info, the information receives");
-					arrParameter = mProcessing.ecuData.liveData.parameters;
+					arrParameter = mProcessing.protocol.settings.parameters;
 					if (arrParameter == null)
 					{
 						if (mLog.fileLogger != null) mLog.fileLogger.log("Adapter info array is null, data not received");
@@ -334,7 +334,7 @@ public class LiveDataTab extends AbstractActivity
 					// The adapter reads arrParameter directly, so the notify must follow the
 					// assignment above.
 					adapter.notifyDataSetChanged();
-					mProcessing.sendCommand(29);
+					mProcessing.sendMessage(29);
 					mLog.flush();
 					// The init dialog is closed only on the first update after activation.
 					if (mActivateInitBegins) {
@@ -348,9 +348,9 @@ public class LiveDataTab extends AbstractActivity
 				AppLog.trace(getLocalClassName());
 				StateMachine stateMachine = StateMachine.getInstance();
 				// The previous state must be captured before state is overwritten.
-				stateMachine.previousState = stateMachine.state;
-				stateMachine.state = StateMachine.State.ECU_LiveData;
-				mProcessing.sendCommand(27);
+				stateMachine.previousState = stateMachine.currentState;
+				stateMachine.currentState = StateMachine.State.ECU_LiveData;
+				mProcessing.sendMessage(27);
 				break;
 			case 37:
 				AppLog.trace(getLocalClassName());

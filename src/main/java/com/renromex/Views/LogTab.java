@@ -55,7 +55,7 @@ public class LogTab extends AbstractActivity
                 public void onClick(View v)
                 {
                     // Touches AppConstants so that it is initialised
-                    UUID uuid = AppConstants.APP_UUID;
+                    UUID uuid = AppConstants.sppUuid;
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -88,7 +88,7 @@ public class LogTab extends AbstractActivity
             case 25:
             case 32:
             {
-                StateMachine.getInstance().reset();
+                StateMachine.getInstance().setNoneState();
                 break;
             }
             
@@ -148,7 +148,7 @@ public class LogTab extends AbstractActivity
         public int getCount()
         {
             // Touches AppConstants so that it is initialised
-            UUID uuid = AppConstants.APP_UUID;
+            UUID uuid = AppConstants.sppUuid;
             return 0;
         }
 
@@ -169,7 +169,7 @@ public class LogTab extends AbstractActivity
                 ViewGroup parent)
         {
             // Touches AppConstants so that it is initialised
-            UUID uuid = AppConstants.APP_UUID;
+            UUID uuid = AppConstants.sppUuid;
             
             //Inflate layout for parameter item
             LinearLayout view;

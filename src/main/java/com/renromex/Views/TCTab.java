@@ -173,7 +173,7 @@ public class TCTab extends AbstractActivity {
             AppLog.trace(getLocalClassName());
             // Needs additionalInfo to be non-null. Whitespace-only text counts as no additional
             // info.
-            boolean hasAdditionalInfo = (error.additionalInfo.trim().length() > 0);
+            boolean hasAdditionalInfo = (error.description.trim().length() > 0);
             if (hasAdditionalInfo) {
                 AppLog.trace(getLocalClassName());
                 if (mTextAdditionalInfo != null) {
@@ -181,7 +181,7 @@ public class TCTab extends AbstractActivity {
                     // equals mSelected.
                     mTextAdditionalInfo.setVisibility(mSelected == position
                             ? View.VISIBLE : View.GONE);
-                    mTextAdditionalInfo.setText(error.additionalInfo);
+                    mTextAdditionalInfo.setText(error.description);
                 }
                 if (mTextSeparator1 != null) {
                     mTextSeparator1.setVisibility(mSelected == position
@@ -241,7 +241,7 @@ public class TCTab extends AbstractActivity {
 
             if (mImageState != null) {
                 // state icon chosen by the ordinal of the error state
-                switch (error.state.ordinal()) {
+                switch (error.status.ordinal()) {
                     case 3:
                         mImageState.setImageResource(R.drawable.s_intermittent);
                         break;
@@ -260,7 +260,7 @@ public class TCTab extends AbstractActivity {
                 mTextCode.setText(error.code);
             }
             if (mTextDefinition != null) {
-                mTextDefinition.setText(error.definition);
+                mTextDefinition.setText(error.name);
             }
 
             // The tag is the same one-based number as the index label, stored as a String.
@@ -291,7 +291,7 @@ public class TCTab extends AbstractActivity {
 
                     // The adapter now reads the same list object held by troubleCodes, so later
                     // changes to that list show up on the next redraw.
-                    arrError = mProcessing.dataHolder.troubleCodes.errors;
+                    arrError = mProcessing.protocol.session.pendingCommands;
                     if (arrError == null) {
                         if (mLog.logger != null) {
                             mLog.logger.log("Adapter info array is null, data not received");
@@ -303,14 +303,14 @@ public class TCTab extends AbstractActivity {
                     // The old flag is saved before the new one is computed, so getView can compare
                     // the two.
                     hasErrorCodesPrev = hasErrorCodes;
-                    hasErrorCodes = (mProcessing.dataHolder.troubleCodes.errors.size() > 0);
+                    hasErrorCodes = (mProcessing.protocol.session.pendingCommands.size() > 0);
                     // Notified only after arrError and both flags are updated, so the redraw sees
                     // consistent state.
                     adapter.notifyDataSetChanged();
 
                     StateMachine.getInstance().setEcuTcReadState();
 
-                    mProcessing.post(29);
+                    mProcessing.sendMessage(29);
                     mLog.flush();
 
                     // The dialog is closed only for the first update after init began. The flag is
@@ -328,7 +328,7 @@ public class TCTab extends AbstractActivity {
                 // Same owner check as for the update message, but the list is left unchanged.
                 if (getType() == dataOwnerInfo.currentType) {
                     StateMachine.getInstance().setEcuTcReadState();
-                    mProcessing.post(29);
+                    mProcessing.sendMessage(29);
                 }
                 break;
             case 32:
@@ -337,7 +337,7 @@ public class TCTab extends AbstractActivity {
                 }
 
                 StateMachine.getInstance().setEcuTcReadState();
-                mProcessing.post(27);
+                mProcessing.sendMessage(27);
                 break;
         }
     }
@@ -422,12 +422,12 @@ public class TCTab extends AbstractActivity {
                 try {
                     // Only the Engine edition posts the erase request. Every other edition gets a
                     // toast instead.
-                    if (DiagnosticProcedure.settings.edition != Edition.Engine) {
+                    if (DiagnosticProcedure.vehicle.edition != Edition.Engine) {
                         AppLog.trace(getLocalClassName());
                         UiUtils.showToast(TCTab.this, R.string.available_in_full_version);
                     } else {
                         AppLog.trace(getLocalClassName());
-                        mProcessing.post(30);
+                        mProcessing.sendMessage(30);
 
                         // The selection is cleared after the erase request, so no details stay
                         // shown for a code that may be removed.
@@ -476,12 +476,12 @@ public class TCTab extends AbstractActivity {
         // The request is posted only when the state machine flag is set. Otherwise start does
         // nothing.
         if(StateMachine.getInstance().flag) {
-            mProcessing.post(34);
+            mProcessing.sendMessage(34);
         }
     }
 
     @Override
     public void stop() {
-        mProcessing.post(28);
+        mProcessing.sendMessage(28);
     }
 }

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.os.Handler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The tabs of the session and which one owns the data: each tab registers its handler, and the
+ * controller's messages go to the current tab.
+ */
+public class ActivityType {
+    /**
+     * The order is the tab order of MainTabActivity.
+     */
+    public enum TabType {
+        ECUInfo, TC, LiveData, LiveDataGraphTab, TestCommands, LogTab
+    }
+
+    private static ActivityType instance;
+
+    public final Map<TabType, Handler> handlers = new HashMap<>();
+    public TabType currentType;
+    public TabType previousType;
+    /**
+     * MainTabActivity's handler: 46 disables and 47 enables the other tabs.
+     */
+    public Handler tabHandler;
+    /**
+     * True while the current tab reads data repeatedly.
+     */
+    public boolean liveDataOn;
+
+    public static ActivityType getInstance() {
+        if (instance == null) {
+            instance = new ActivityType();
+        }
+        return instance;
+    }
+
+    public void register(TabType type, Handler handler) {
+        handlers.put(type, handler);
+    }
+
+    /**
+     * Sends the message to the current tab, if it has registered.
+     */
+    public void sendMessage(int what) {
+        Handler handler = handlers.get(currentType);
+        if (handler != null) {
+            handler.obtainMessage(what).sendToTarget();
+        }
+    }
+}

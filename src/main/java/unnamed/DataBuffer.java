@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The controller's buffer for parsed results.
+ */
+public class DataBuffer {
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Ends the ECU session (StopCommunication) before the connection closes. Any reply moves it on.
+ */
+public class J7 extends DiagnosticProcedure {
+    public J7() {
+        state = ConnectionType.Stopper;
+    }
+
+    @Override
+    public ArrayList<Command2> getInitialItems() {
+        ArrayList<Command2> commands = new ArrayList<>();
+        commands.add(new StringCommand("82"));
+        return commands;
+    }
+
+    @Override
+    public ArrayList<Command2> getSecondaryItems() {
+        return null;
+    }
+
+    @Override
+    public String getName() {
+        return null;
+    }
+
+    @Override
+    public String getFileName() {
+        return null;
+    }
+
+    @Override
+    public boolean prepare() {
+        return true;
+    }
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public boolean checkResponse(byte[] response) {
+        return index < items.size() && items.get(index).matches(response);
+    }
+
+    @Override
+    public DiagnosticProcedure copy() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The definitions known to DiagnosticProcedure.
+ */
+public class ProtocolRegistry {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * ReadDiagnosticTroubleCodesByStatus for all codes; DiagnosticProcedure.parseDtcCodes reads its
+ * reply.
+ */
+public class ReadCodesCommand extends StringCommand {
+    public ReadCodesCommand() {
+        super("1800FF00");
+    }
+}

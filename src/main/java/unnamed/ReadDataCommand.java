@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * ReadDataByLocalIdentifier 01, the live data record; DiagnosticProcedure.configure decodes it.
+ */
+public class ReadDataCommand extends StringCommand {
+    public ReadDataCommand() {
+        super("2101");
+    }
+}

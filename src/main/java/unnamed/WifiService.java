@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.util.Log;
+
+/**
+ * The Wi-Fi (TCP) connection to the adapter: ConnectThread2 connects, then ReadThread posts the
+ * adapter's replies to handler and WriteThread sends the requests.
+ */
+public class WifiService implements AdapterConnection {
+    private static final String TAG = "WifiService";
+
+    /**
+     * The controller's handler, created on the main thread.
+     */
+    public final Handler handler = new ConnectionStateController.StateHandler(ConnectionStateController.getInstance());
+    /**
+     * The adapter's address.
+     */
+    public final String device;
+    public final int port;
+    public ConnectThread2 connectThread;
+    public ReadThread readThread;
+    public WriteThread writeThread;
+
+    /**
+     * A port that is no number gives port 0, whose connection fails.
+     */
+    public WifiService(Activity activity, String address, String port) {
+        this.device = address;
+        int number = 0;
+        try {
+            number = Integer.parseInt(port.trim());
+        } catch (NumberFormatException e) {
+            log("Invalid port: " + port);
+        }
+        this.port = number;
+    }
+
+    public String getDeviceName(String device) {
+        return device;
+    }
+
+    /**
+     * Reports the connection state to the controller (message 9): 0 none, 2 connecting, 3
+     * connected.
+     */
+    public synchronized void setState(int state) {
+        handler.obtainMessage(9, state, -1).sendToTarget();
+    }
+
+    public void log(String text) {
+        Log.d(TAG, text);
+    }
+
+    @Override
+    public synchronized void start() {
+        setState(2);
+        connectThread = new ConnectThread2(this, device, port);
+        connectThread.start();
+    }
+
+    @Override
+    public synchronized void stop() {
+        if (connectThread != null) {
+            connectThread.cancel();
+            connectThread = null;
+        }
+        if (readThread != null) {
+            readThread.cancel();
+            readThread = null;
+        }
+        if (writeThread != null) {
+            writeThread.cancel();
+            writeThread = null;
+        }
+        setState(0);
+    }
+
+    @Override
+    public synchronized void flush() {
+        if (writeThread != null) {
+            writeThread.queue.clear();
+        }
+    }
+
+    /**
+     * Queues the bytes for WriteThread, so that no network write happens on the main thread.
+     */
+    @Override
+    public synchronized boolean write(byte[] bytes) {
+        return writeThread != null && writeThread.queue.offer(bytes);
+    }
+}

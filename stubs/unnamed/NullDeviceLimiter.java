@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the licensing library's device limiter, which limits nothing.
+ */
+public class NullDeviceLimiter {
+}
