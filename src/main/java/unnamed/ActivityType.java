@@ -17,7 +17,7 @@ public class ActivityType {
         ECUInfo, TC, LiveData, LiveDataGraphTab, TestCommands, LogTab
     }
 
-    private static ActivityType instance;
+    public static ActivityType instance;
 
     public final Map<TabType, Handler> handlers = new HashMap<>();
     public TabType currentType;

@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class AppLog {
     private static final String TAG = "AppLog";
-    private static AppLog instance;
+    public static AppLog instance;
 
     public FileLogger fileLogger;
     public FileLogger logger;

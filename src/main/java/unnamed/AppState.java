@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothDevice;
  * the vehicle selection, the logging switch and the open adapter connection.
  */
 public class AppState {
-    private static AppState instance;
+    public static AppState instance;
 
     /**
      * Null on a device without Bluetooth. btAdapter and bluetoothAdapter are the same adapter.

@@ -1,7 +1,11 @@
 package unnamed;
 
 /**
- * Per-session command settings, replaced by MainTabActivity at every session start.
+ * The command settings of one session, made anew by MainTabActivity at every session start; a
+ * new session has counted no adapter errors yet.
  */
 public class ConfigStore {
+    public ConfigStore() {
+        Command2.errorCount = 0;
+    }
 }

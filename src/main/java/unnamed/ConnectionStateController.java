@@ -128,6 +128,7 @@ public class ConnectionStateController {
                             owner.connectionHolder.connection = null;
                         }
 
+                        owner.uiHandler.obtainMessage(15).sendToTarget();
                         owner.dataModeState.sendMessage(37);
                         break;
                     case Adapter_Init:
@@ -181,6 +182,8 @@ public class ConnectionStateController {
                     // Hands control to the data mode side and leaves the state machine idle.
                     case ECU_Init:
                         if (owner.logHolder.fileLogger != null) owner.logHolder.fileLogger.log("Bluetooth State - ECU Init");
+                        // The ECU is identified and read: the wait dialog closes.
+                        owner.uiHandler.obtainMessage(15).sendToTarget();
                         owner.dataModeState.sendMessage(25);
                         owner.adapterState.setNoneState();
                         break;

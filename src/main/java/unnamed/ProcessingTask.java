@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.os.Message;
+
 /**
  * Tells the controller that the current request group is done (message 12), which starts its
- * next stage.
+ * next stage. The message is handled at once, so that at the session start it comes before the
+ * connection's own messages.
  */
 public class ProcessingTask implements Runnable {
     private final ConnectionStateController controller;
@@ -13,6 +16,6 @@ public class ProcessingTask implements Runnable {
 
     @Override
     public void run() {
-        controller.sendMessage(12);
+        new ConnectionStateController.StateHandler(controller).handleMessage(Message.obtain(null, 12));
     }
 }

@@ -1,0 +1,133 @@
+package com.renromex;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.renromex.Main.MainTabActivity;
+import com.renromex.Views.AbstractActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import elm327.Elm327StandIn;
+import unnamed.ActivityType;
+import unnamed.AppLog;
+import unnamed.AppState;
+import unnamed.Command2;
+import unnamed.ConnectionStateController;
+import unnamed.DataStore;
+import unnamed.DiagnosticProcedure;
+import unnamed.OwnerTracker;
+import unnamed.StateMachine;
+import unnamed.VehicleDatabase;
+import unnamed.VehicleEntry;
+
+/**
+ * A diagnostic session of the app against the ELM327 stand-in, for the tests: the app's shared
+ * state is new, the stand-in listens on a loopback port and the Wi-Fi settings point at it.
+ */
+public class Session {
+    public final Elm327StandIn standIn = new Elm327StandIn();
+    public final ServerSocket server;
+    public ActivityController<MainTabActivity> controller;
+    private ActivityController<? extends Activity> tab;
+
+    public Session() throws IOException {
+        reset();
+        server = standIn.listen(0);
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        prefs().edit().putBoolean("bluetooth", false).putString("wiFiIp", "127.0.0.1")
+                .putString("wiFiPort", String.valueOf(server.getLocalPort())).commit();
+        vehicle("Engine", "Astra-G 2.0 DTI");
+    }
+
+    /**
+     * The app's state as on a new start.
+     */
+    public static void reset() {
+        AppState.instance = null;
+        AppLog.instance = null;
+        ActivityType.instance = null;
+        StateMachine.instance = null;
+        OwnerTracker.instance = null;
+        ConnectionStateController.instance = null;
+        VehicleDatabase.instance = new VehicleDatabase();
+        DataStore.instance = new DataStore();
+        Command2.errorCount = 0;
+        AbstractActivity.firstRun = true;
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("communication", 0);
+    }
+
+    /**
+     * Selects the database row with this family and label.
+     */
+    public static VehicleEntry vehicle(String family, String label) {
+        for (VehicleEntry entry : VehicleDatabase.instance.entries) {
+            if (entry.family.equals(family) && entry.label.equals(label)) {
+                DiagnosticProcedure.vehicle = entry;
+                return entry;
+            }
+        }
+        throw new IllegalArgumentException(label);
+    }
+
+    public MainTabActivity start() {
+        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        return controller.get();
+    }
+
+    /**
+     * Lets the app run, its clock going on, until the condition holds; false after ten seconds.
+     */
+    public static boolean runUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            if (condition.call()) {
+                return true;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return condition.call();
+    }
+
+    public StateMachine.State state() {
+        return StateMachine.getInstance().currentState;
+    }
+
+    /**
+     * Shows the tab, as MainTabActivity's tab host does: the shown one pauses, the new one
+     * starts.
+     */
+    public <T extends Activity> T showTab(Class<T> type) {
+        if (tab != null) {
+            tab.pause();
+        }
+        ActivityController<T> next = Robolectric.buildActivity(type).setup();
+        tab = next;
+        return next.get();
+    }
+
+    public void close() throws IOException {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        if (AppState.getInstance().connection != null) {
+            AppState.getInstance().connection.stop();
+        }
+        server.close();
+    }
+}

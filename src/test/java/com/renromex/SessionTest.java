@@ -1,0 +1,111 @@
+package com.renromex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.widget.TextView;
+
+import com.ScanMyOpelLite.Main.R;
+import com.renromex.Main.MainTabActivity;
+import com.renromex.Views.ECUInfoTab;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import unnamed.AppState;
+import unnamed.BluetoothController;
+import unnamed.StateMachine;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+    private Session session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new Session();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    private void assertAdapterInitialisedAndEcuAsked() {
+        assertTrue(session.standIn.requests.containsAll(Arrays.asList("ATE0", "ATL0", "ATAL", "ATSP5", "ATH1", "ATSTFF", "ATAT0", "ATSTC8", "ATSH8111F1", "3E", "1A80", "1A81")));
+    }
+
+    @Test
+    public void wifiSessionInitialisesTheAdapterAndIdentifiesTheEcu() throws Exception {
+        MainTabActivity activity = session.start();
+        for (int label : new int[] {R.string.ecuinfotab, R.string.tctab, R.string.livedatatab, R.string.livedatagraphtab, R.string.title_activity_test_commands}) {
+            assertNotNull(Shadows.shadowOf(activity.getTabHost()).getSpecByTag(activity.getString(label)));
+        }
+        TextView info = activity.findViewById(R.id.textInfo);
+        assertTrue(Session.runUntil(() -> info.getText().length() > 0));
+        assertEquals(" Astra-G 2.0 DTI - EDC15M - KWP ECU", info.getText().toString());
+        assertAdapterInitialisedAndEcuAsked();
+        assertTrue(Session.runUntil(() -> !ShadowProgressDialogs.latestShowing()));
+    }
+
+    @Test
+    public void bluetoothSessionRunsThroughTheSocketStreams() throws Exception {
+        Session.prefs().edit().putBoolean("bluetooth", true).commit();
+        AppState.getInstance().remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        AppState.getInstance().connectionInfo.name = "OBDII";
+        session.start();
+        assertTrue(Session.runUntil(() -> AppState.getInstance().connection instanceof BluetoothController
+                && ((BluetoothController) AppState.getInstance().connection).connectedThread != null));
+        BluetoothSocket socket = ((BluetoothController.NativeSocketWrapper) ((BluetoothController) AppState.getInstance().connection).connectedThread.connection).socket;
+        ShadowBluetoothSocket shadow = Shadows.shadowOf(socket);
+        Thread adapter = new Thread(() -> {
+            try {
+                session.standIn.serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
+            } catch (Exception e) {
+                // the session closed the socket
+            }
+        });
+        adapter.setDaemon(true);
+        adapter.start();
+        assertTrue(Session.runUntil(() -> session.state() == StateMachine.State.None));
+        assertAdapterInitialisedAndEcuAsked();
+    }
+
+    @Test
+    public void adapterWithoutValidRepliesIsReported() throws Exception {
+        session.standIn.elm327 = false;
+        MainTabActivity activity = session.start();
+        assertTrue(Session.runUntil(() -> activity.getString(R.string.adapter_testing_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Session.runUntil(() -> AppState.getInstance().connection == null));
+    }
+
+    @Test
+    public void failedConnectionClosesTheScreen() throws Exception {
+        session.server.close();
+        MainTabActivity activity = session.start();
+        assertTrue(Session.runUntil(activity::isFinishing));
+        assertEquals(activity.getString(R.string.connection_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backEndsTheEcuSessionAndClosesTheConnection() throws Exception {
+        session.start();
+        ECUInfoTab tab = session.showTab(ECUInfoTab.class);
+        assertTrue(Session.runUntil(() -> session.state() == StateMachine.State.None));
+        tab.onBackPressed();
+        assertTrue(Session.runUntil(tab::isFinishing));
+        assertEquals("82", session.standIn.requests.get(session.standIn.requests.size() - 1));
+        assertNull(AppState.getInstance().connection);
+    }
+}
