@@ -15,8 +15,8 @@ public class VehicleDatabase {
 
     public VehicleDatabase() {
         add(1996, CarModel.Omega_B, "Engine", "Omega-B 2.5 V6", Edition.Engine, Link.Engine, EcuType.Motronic_M283);
-        add(1996, CarModel.Corsa_B, "Engine", "Corsa-B 1.4", Edition.Engine, Link.Engine, EcuType.Motronic_M155_B);
         add(1997, CarModel.Astra_F, "Engine", "Astra-F 1.6", Edition.Engine, Link.Engine, EcuType.Motronic_M155_A);
+        add(1997, CarModel.Corsa_B, "Engine", "Corsa-B 1.4", Edition.Engine, Link.Engine, EcuType.Motronic_M155_B);
         add(1998, CarModel.Vectra_B, "Engine", "Vectra-B 2.0 DTI", Edition.Engine, Link.Engine, EcuType.HDRC);
         add(1998, CarModel.Vectra_B, "Injection pump", "Vectra-B 2.0 DTI", Edition.Engine, Link.Engine_2, EcuType.PSG16);
         add(1999, CarModel.Astra_G, "Engine", "Astra-G 1.8", Edition.Engine, Link.Engine, EcuType.Simtec_565);

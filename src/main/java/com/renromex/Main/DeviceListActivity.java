@@ -79,11 +79,9 @@ public class DeviceListActivity extends Activity {
         });
 
         // Comprobar si el adaptador BT está habilitado
-        if(AppState.getInstance().bluetoothAdapter!=null) {
-            // With Bluetooth off this returns before the lists and the receiver are set up.
-            if (!AppState.getInstance().bluetoothAdapter.isEnabled()) {
-                return;
-            }
+        // With Bluetooth off or absent this returns before the lists and the receiver are set up.
+        if (AppState.getInstance().bluetoothAdapter == null || !AppState.getInstance().bluetoothAdapter.isEnabled()) {
+            return;
         }
         mPairedDevicesArrayAdapter = new DeviceAdapter(DeviceListType.Paired);
         mNewDevicesArrayAdapter = new DeviceAdapter(DeviceListType.New);
@@ -125,7 +123,10 @@ public class DeviceListActivity extends Activity {
             // screen closes unless cancelled.
             AppState.getInstance().bluetoothAdapter.cancelDiscovery();
         }
-        this.unregisterReceiver(mReceiver);
+        // The receiver is registered only when onCreate set up the lists.
+        if (mPairedDevicesArrayAdapter != null) {
+            this.unregisterReceiver(mReceiver);
+        }
     }
 
     private void doDiscovery() {

@@ -953,6 +953,20 @@ public class MainActivity extends AppCompatActivity
         return super.onCreateOptionsMenu(menu);
     }
 
+    /**
+     * The menu's one item opens the connection settings.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        if (item.getItemId() == R.id.action_settings)
+        {
+            startActivity(new Intent(this, ActivitySettings.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     @Override public void onDestroy()
     {
         super.onDestroy();
