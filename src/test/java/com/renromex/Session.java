@@ -86,7 +86,19 @@ public class Session {
     }
 
     public MainTabActivity start() {
-        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        return start(null);
+    }
+
+    /**
+     * Starts the session screen; its first tab, if given, starts during its creation, as the tab
+     * host does.
+     */
+    public MainTabActivity start(Class<? extends Activity> firstTab) {
+        controller = Robolectric.buildActivity(MainTabActivity.class).create();
+        if (firstTab != null) {
+            showTab(firstTab);
+        }
+        controller.start().postCreate(null).resume().visible();
         return controller.get();
     }
 
@@ -104,8 +116,20 @@ public class Session {
         return condition.call();
     }
 
+    /**
+     * Lets the app run for the given number of steps of runUntil.
+     */
+    public static void pass(int steps) throws Exception {
+        int[] count = {0};
+        runUntil(() -> ++count[0] > steps);
+    }
+
     public StateMachine.State state() {
         return StateMachine.getInstance().currentState;
+    }
+
+    public Activity tab() {
+        return tab.get();
     }
 
     /**

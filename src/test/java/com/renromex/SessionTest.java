@@ -100,8 +100,8 @@ public class SessionTest {
 
     @Test
     public void backEndsTheEcuSessionAndClosesTheConnection() throws Exception {
-        session.start();
-        ECUInfoTab tab = session.showTab(ECUInfoTab.class);
+        session.start(ECUInfoTab.class);
+        ECUInfoTab tab = (ECUInfoTab) session.tab();
         assertTrue(Session.runUntil(() -> session.state() == StateMachine.State.None));
         tab.onBackPressed();
         assertTrue(Session.runUntil(tab::isFinishing));
