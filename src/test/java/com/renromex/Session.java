@@ -5,6 +5,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+
+import com.ScanMyOpelLite.Main.R;
 
 import com.renromex.Main.MainTabActivity;
 import com.renromex.Views.AbstractActivity;
@@ -99,6 +104,14 @@ public class Session {
             showTab(firstTab);
         }
         controller.start().postCreate(null).resume().visible();
+        // Robolectric's tab host puts the tab indicators on itself: they go to the tab widget
+        // here, as the real one does.
+        TabHost host = controller.get().getTabHost();
+        for (int label : new int[] {R.string.ecuinfotab, R.string.tctab, R.string.livedatatab, R.string.livedatagraphtab, R.string.title_activity_test_commands}) {
+            View indicator = Shadows.shadowOf(Shadows.shadowOf(host).getSpecByTag(controller.get().getString(label))).getIndicatorAsView();
+            ((ViewGroup) indicator.getParent()).removeView(indicator);
+            host.getTabWidget().addView(indicator);
+        }
         return controller.get();
     }
 

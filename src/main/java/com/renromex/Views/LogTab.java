@@ -18,6 +18,7 @@ import java.util.UUID;
 
 import unnamed.ActivityType;
 import unnamed.AppConstants;
+import unnamed.AppLog;
 import unnamed.DebugLog;
 import unnamed.StateMachine;
 
@@ -39,6 +40,8 @@ public class LogTab extends AbstractActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
+        // Must precede super.onCreate, which reads mLog.fileLogger.
+        mLog = AppLog.getInstance();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.log_tab);
 
