@@ -7,8 +7,6 @@ import android.widget.FrameLayout;
 
 import com.google.android.material.badge.BadgeDrawable;
 
-import java.lang.ref.WeakReference;
-
 public class BadgeUtils {
     /**
      * Below API 18 view overlays don't exist, so the badge goes on the custom parent's foreground
@@ -32,10 +30,7 @@ public class BadgeUtils {
         Rect rect = new Rect();
         (isLegacyApi ? customBadgeParent : anchorView).getDrawingRect(rect);
         badgeDrawable.setBounds(rect);
-        // Weak references keep the badge from holding the views alive.
-        badgeDrawable.p = new WeakReference<>(anchorView);
-        badgeDrawable.q = new WeakReference<>(customBadgeParent);
-        badgeDrawable.l();
+        badgeDrawable.updateBadgeCoordinates(anchorView, customBadgeParent);
         badgeDrawable.invalidateSelf();
     }
 }

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.text.SpannableStringBuilder;
 
+import androidx.core.text.TextDirectionHeuristicCompat;
+import androidx.core.text.TextDirectionHeuristicsCompat;
+import androidx.core.text.TextUtilsCompat;
+
 import java.util.Locale;
 
 /**
@@ -9,8 +13,8 @@ import java.util.Locale;
  * context direction.
  */
 public final class BidiFormatter {
-    public static final TextDirectionHeuristic DEFAULT_HEURISTIC =
-            TextDirectionHeuristics.DEFAULT;
+    public static final TextDirectionHeuristicCompat DEFAULT_HEURISTIC =
+            TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
     /**
      * U+200E LEFT-TO-RIGHT MARK and U+200F RIGHT-TO-LEFT MARK.
      */
@@ -24,9 +28,9 @@ public final class BidiFormatter {
 
     public final boolean isRtlContext;
     public final int flags;
-    public final TextDirectionHeuristic defaultHeuristic;
+    public final TextDirectionHeuristicCompat defaultHeuristic;
 
-    public BidiFormatter(boolean isRtlContext, int flags, TextDirectionHeuristic heuristic) {
+    public BidiFormatter(boolean isRtlContext, int flags, TextDirectionHeuristicCompat heuristic) {
         this.isRtlContext = isRtlContext;
         this.flags = flags;
         this.defaultHeuristic = heuristic;
@@ -196,28 +200,28 @@ public final class BidiFormatter {
 
     public static BidiFormatter getDefaultInstance() {
         final boolean isRtlContext =
-                LocaleDirectionUtils.getLayoutDirection(Locale.getDefault()) == 1;
-        TextDirectionHeuristic heuristic = DEFAULT_HEURISTIC;
+                TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
+        TextDirectionHeuristicCompat heuristic = DEFAULT_HEURISTIC;
         if (heuristic == DEFAULT_HEURISTIC) {
             return isRtlContext ? DEFAULT_RTL_INSTANCE : DEFAULT_LTR_INSTANCE;
         }
         return new BidiFormatter(isRtlContext, 2, heuristic);
     }
 
-    public CharSequence unicodeWrap(CharSequence str, TextDirectionHeuristic heuristic,
+    public CharSequence unicodeWrap(CharSequence str, TextDirectionHeuristicCompat heuristic,
                                     boolean assumeLtrCurrent) {
         if (str == null) return null;
         int length = str.length();
-        boolean isRtl = ((TextDirectionHeuristics.HeuristicImpl) heuristic).isRtl(str, 0, length);
+        boolean isRtl = heuristic.isRtl(str, 0, length);
         SpannableStringBuilder result = new SpannableStringBuilder();
         // Bit 2 of flags enables the marks before the text.
         boolean stereoReset = (flags & 2) != 0;
         String markAfter = "";
         if (stereoReset && assumeLtrCurrent) {
             // Mark before the text so that its direction does not affect the preceding text.
-            TextDirectionHeuristic heuristicExit =
-                    isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR;
-            boolean isExitRtl = ((TextDirectionHeuristics.HeuristicImpl) heuristicExit)
+            TextDirectionHeuristicCompat heuristicExit =
+                    isRtl ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR;
+            boolean isExitRtl = heuristicExit
                     .isRtl(str, 0, str.length());
             // In a left-to-right context, an LRM is added if the text is right-to-left or starts
             // right-to-left. The RTL case is symmetric with RLM.
@@ -238,9 +242,9 @@ public final class BidiFormatter {
 
         if (assumeLtrCurrent) {
             // Mark after the text so that its direction does not affect the following text.
-            TextDirectionHeuristic heuristicAfter =
-                    isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR;
-            boolean isRtlAfter = ((TextDirectionHeuristics.HeuristicImpl) heuristicAfter)
+            TextDirectionHeuristicCompat heuristicAfter =
+                    isRtl ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR;
+            boolean isRtlAfter = heuristicAfter
                     .isRtl(str, 0, str.length());
             // The mark after the text uses the same rule as the mark before it, but with the exit
             // direction.

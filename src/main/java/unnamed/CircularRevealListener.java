@@ -3,10 +3,12 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-public final class CircularRevealListener extends AnimatorListenerAdapter {
-    public final CircularRevealView owner;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
-    public CircularRevealListener(CircularRevealView owner) {
+public final class CircularRevealListener extends AnimatorListenerAdapter {
+    public final CircularRevealWidget owner;
+
+    public CircularRevealListener(CircularRevealWidget owner) {
         this.owner = owner;
     }
 

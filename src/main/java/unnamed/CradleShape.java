@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.material.math.MathUtils;
+import com.google.android.material.shape.ShapePath;
+
 /**
  * Pushes path segments for an edge with a circular cutout centred at progress, plus small fillet
  * arcs of radius factor·padding where the cutout meets the edge.
@@ -29,7 +32,7 @@ public class CradleShape extends ValueSink implements Cloneable {
             float cutoutCircleRadius = (this.cradleWidth + this.radius * 2.0F) / 2.0F;
             float inversePadding = factor * this.padding;
             progress += this.horizontalOffset;
-            float verticalOffset = StringUtils.lerp(1.0F, factor, cutoutCircleRadius, this.cradleVerticalOffset * factor);
+            float verticalOffset = MathUtils.lerp(cutoutCircleRadius, this.cradleVerticalOffset, factor);
             float fractionOfRadius = verticalOffset / cutoutCircleRadius;
             // Stopping once the offset reaches the circle's radius keeps the square root's
             // argument positive: with non-negative padding, (R+p)² − (v+p)² > 0 only while v < R.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -9,7 +12,7 @@ import java.util.HashSet;
  * @param <T> 节点的类型
  */
 public final class DependencyGraph<T> {
-    public final Pool<ArrayList<T>> listPool = new ArrayListPool<>(10);
+    public final Pools.Pool<ArrayList<T>> listPool = new Pools.SimplePool<>(10);
     public final SimpleArrayMap<T, ArrayList<T>> dependencies = new SimpleArrayMap<>();
     public final ArrayList<T> sorted = new ArrayList<>();
     public final HashSet<T> seen = new HashSet<>();

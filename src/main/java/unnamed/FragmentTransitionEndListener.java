@@ -12,7 +12,7 @@ public class FragmentTransitionEndListener extends AnimatorListenerAdapter {
     final public View view;
     final public Fragment fragment;
 
-    public FragmentTransitionEndListener(FragmentTransitionHost fragmentManager, ViewGroup container, View view, Fragment fragment)
+    public FragmentTransitionEndListener(ViewGroup container, View view, Fragment fragment)
     {
         this.container = container;
         this.view = view;
@@ -26,9 +26,9 @@ public class FragmentTransitionEndListener extends AnimatorListenerAdapter {
         container.endViewTransition(view);
         // Removes itself so a reused animator does not call this again.
         anim.removeListener(this);
-        final View fragmentView = fragment.mView;
+        final View fragmentView = fragment.getView();
         // The view is set GONE only if the fragment still has a view and is hidden.
-        if (fragmentView != null && fragment.mHidden) {
+        if (fragmentView != null && fragment.isHidden()) {
             fragmentView.setVisibility(View.GONE);
         }
     }

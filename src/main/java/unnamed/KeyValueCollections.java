@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.util.ObjectsCompat;
+
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
@@ -167,7 +169,7 @@ public abstract class KeyValueCollections<K,V> {
                 return false;
             }
             Object foundVal = KeyValueCollections.this.get(index, 1);
-            return ObjectEquality.areEqual(foundVal, e.getValue());
+            return ObjectsCompat.equals(foundVal, e.getValue());
         }
 
         @Override
@@ -445,8 +447,8 @@ public abstract class KeyValueCollections<K,V> {
                 return false;
             }
             Map.Entry<?,?> e = (Map.Entry<?,?>) o;
-            return ObjectEquality.areEqual(e.getKey(), KeyValueCollections.this.get(index, 0)) &&
-                    ObjectEquality.areEqual(e.getValue(), KeyValueCollections.this.get(index, 1));
+            return ObjectsCompat.equals(e.getKey(), KeyValueCollections.this.get(index, 0)) &&
+                    ObjectsCompat.equals(e.getValue(), KeyValueCollections.this.get(index, 1));
         }
 
         @Override

@@ -1,9 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 /**
  * Callbacks for the start and finish of item animations, each taking a LifecycleOwner.
  */
-public interface PendingAnimationListener extends ItemAnimatorBase {
+public interface PendingAnimationListener extends LifecycleObserver {
    void onRemoveFinished(LifecycleOwner owner);
 
    void onAddFinished(LifecycleOwner owner);

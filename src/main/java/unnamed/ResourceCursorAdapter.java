@@ -6,7 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class ResourceCursorAdapter extends CursorAdapterBase
+import androidx.cursoradapter.widget.CursorAdapter;
+
+public abstract class ResourceCursorAdapter extends CursorAdapter
 {
     public int dropDownLayoutResId;
     public int layoutResId;

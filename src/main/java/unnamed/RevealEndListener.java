@@ -3,6 +3,7 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.transformation.FabTransformationBehavior;
 
 /**
@@ -10,16 +11,16 @@ import com.google.android.material.transformation.FabTransformationBehavior;
  * clipped to a circle.
  */
 public class RevealEndListener extends AnimatorListenerAdapter {
-    public final CircularRevealView revealView;
+    public final CircularRevealWidget revealView;
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        CircularRevealView.RevealInfo revealInfo = this.revealView.getRevealInfo();
+        CircularRevealWidget.RevealInfo revealInfo = this.revealView.getRevealInfo();
         revealInfo.radius = Float.MAX_VALUE;
         this.revealView.setRevealInfo(revealInfo);
     }
 
-    public RevealEndListener(FabTransformationBehavior behavior, CircularRevealView revealView) {
+    public RevealEndListener(FabTransformationBehavior behavior, CircularRevealWidget revealView) {
         super();
         this.revealView = revealView;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.ArraySet;
+
 import java.util.Map;
 
 /**
@@ -15,14 +17,14 @@ public class SetCollectionAdapter extends KeyValueCollections {
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         this.collection.clear();
     }
 
     @Override
     public Object get(int index, int offset) {
         // The offset is ignored; key and value at an index are the same element.
-        return this.collection.elements[index];
+        return this.collection.valueAt(index);
     }
 
     @Override
@@ -33,7 +35,7 @@ public class SetCollectionAdapter extends KeyValueCollections {
 
     @Override
     public int size2() {
-        return this.collection.size;
+        return this.collection.size();
     }
 
     @Override
@@ -47,7 +49,7 @@ public class SetCollectionAdapter extends KeyValueCollections {
     }
 
     @Override
-    public void colPut(Object key, Object value) {
+    public void put(Object key, Object value) {
         // Only the key is stored; the value argument is dropped.
         this.collection.add(key);
     }
@@ -58,7 +60,7 @@ public class SetCollectionAdapter extends KeyValueCollections {
     }
 
     @Override
-    public Object colSetValue(int index, Object value) {
+    public Object setValueAt(int index, Object value) {
         throw new UnsupportedOperationException("not a map");
     }
 }

@@ -7,9 +7,10 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SnapScroller extends RecyclerView.SmoothScroller {
+public class SnapScroller extends LinearSmoothScroller {
 
     /**
      * Scroll speed is 25 ms per inch, converted to pixels by the screen density below.
@@ -26,6 +27,7 @@ public class SnapScroller extends RecyclerView.SmoothScroller {
     public final DisplayMetrics displayMetrics;
 
     public SnapScroller(Context context) {
+        super(context);
         this.displayMetrics = context.getResources().getDisplayMetrics();
     }
 
@@ -35,30 +37,30 @@ public class SnapScroller extends RecyclerView.SmoothScroller {
         int verticalSnap = 0;
         int dx = 0;
         int dy = 0;
-        RecyclerView.LayoutManager lm = this.c;
+        RecyclerView.LayoutManager lm = getLayoutManager();
         // Fling direction picks the edge to align. Positive velocity aligns the end and negative
         // aligns the start. With no velocity the scroll moves only as far as needed.
         if(velocity != null && velocity.x != 0.0f) {
             horizontalSnap = velocity.x > 0.0f ? 1 : -1;
         }
 
-        if (lm != null && lm.f() ) {
+        if (lm != null && lm.canScrollHorizontally() ) {
             android.view.ViewGroup.LayoutParams params = targetView.getLayoutParams();
             // The margins widen the view's span, so the snap aligns its outer edge.
-            dx = this.calculateDtForSnap(lm.D(targetView) - ((RecyclerView.LayoutParams)params).leftMargin,
-                    lm.G(targetView) + ((RecyclerView.LayoutParams)params).rightMargin,
-                    lm.O(), lm.p - lm.P(), horizontalSnap);
+            dx = this.calculateDtForSnap(lm.getDecoratedLeft(targetView) - ((RecyclerView.LayoutParams)params).leftMargin,
+                    lm.getDecoratedRight(targetView) + ((RecyclerView.LayoutParams)params).rightMargin,
+                    lm.getPaddingLeft(), lm.getWidth() - lm.getPaddingRight(), horizontalSnap);
         }
 
         if(velocity != null && velocity.y != 0.0f) {
             verticalSnap = velocity.y > 0.0f ? 1 : -1;
         }
 
-        if (lm != null && lm.g() ) {
+        if (lm != null && lm.canScrollVertically() ) {
             android.view.ViewGroup.LayoutParams params = targetView.getLayoutParams();
-            dy = this.calculateDtForSnap(lm.H(targetView) - ((RecyclerView.LayoutParams)params).topMargin,
-                    lm.C(targetView) + ((RecyclerView.LayoutParams)params).bottomMargin,
-                    lm.Q(), lm.q - lm.N(), verticalSnap);
+            dy = this.calculateDtForSnap(lm.getDecoratedTop(targetView) - ((RecyclerView.LayoutParams)params).topMargin,
+                    lm.getDecoratedBottom(targetView) + ((RecyclerView.LayoutParams)params).bottomMargin,
+                    lm.getPaddingTop(), lm.getHeight() - lm.getPaddingBottom(), verticalSnap);
         }
 
         int distance = (int)Math.sqrt((double)(dx * dx + dy * dy));

@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.core.util.Pools;
+
 /**
  * Pool of objects whose access is synchronized.
  *
  * @param <T> The pooled type.
  */
-public class SynchronizedPool<T> extends ArrayListPool<T>
+public class SynchronizedPool<T> extends Pools.SimplePool<T>
 {
 	/**
 	 * Both overrides hold this lock around the base call, so acquire and release never run at the

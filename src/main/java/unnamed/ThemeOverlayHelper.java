@@ -4,18 +4,22 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import com.google.android.material.R;
+
 public class ThemeOverlayHelper {
 
     /**
      * Order matters below: entry 0 is android:theme and entry 1 is the fallback.
      */
     public static final int[] themeAttrs = new int[] {
-            android.R.attr.theme, ca.theme
+            android.R.attr.theme, R.attr.theme
 
     };
 
     public static final int[] overlayAttrs = new int[] {
-            ca.materialThemeOverlay
+            R.attr.materialThemeOverlay
     };
 
     public static Context createThemedContext(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
@@ -25,9 +29,9 @@ public class ThemeOverlayHelper {
 
         // Skipping a wrapper that already carries this overlay keeps repeated calls from nesting
         // wrappers.
-        boolean alreadyWrapped = context instanceof ThemeContextWrapper && ((ThemeContextWrapper)context).themeResource == themeOverlay;
+        boolean alreadyWrapped = context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == themeOverlay;
         if (themeOverlay != 0 && !alreadyWrapped) {
-            ThemeContextWrapper themedContext = new ThemeContextWrapper(context, themeOverlay);
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(context, themeOverlay);
             linkAttr = context.obtainStyledAttributes(attributeSet, themeAttrs);
             int androidTheme = linkAttr.getResourceId(0, 0);
             int theme = linkAttr.getResourceId(1, 0);

@@ -3,7 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-public class TransitionAlphaHelper extends ViewUtilsBase {
+public class TransitionAlphaHelper {
 
     // cleared once the platform turns out not to support transition alpha
     public static boolean sHasTransitionAlpha = true;
@@ -11,18 +11,15 @@ public class TransitionAlphaHelper extends ViewUtilsBase {
     /**
      * There is nothing to set up or undo here, at start or end.
      */
-    @Override
     public void onStart(View view) {
 
     }
 
-    @Override
     public void onEnd(View view) {
 
     }
 
     @SuppressLint("NewApi")
-    @Override
     public float getAlpha(View view) {
         // The flag is static, so after one NoSuchMethodError every instance uses plain alpha and
         // never retries.
@@ -37,7 +34,6 @@ public class TransitionAlphaHelper extends ViewUtilsBase {
     }
 
     @SuppressLint("NewApi")
-    @Override
     public void setAlpha(View view, float alpha) {
         if (sHasTransitionAlpha) {
             try {

@@ -7,17 +7,19 @@ import android.animation.PropertyValuesHolder;
 import android.animation.TimeInterpolator;
 import android.view.View;
 
+import androidx.transition.R;
 import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
 
 public class TranslationTransitions {
 	/**
 	 * Sets the view to its start translation at once. Returns null when start equals end, so no
 	 * animator runs.
 	 */
-	public static Animator createTranslationAnimator(View view, TransitionState values, int viewPosX, int viewPosY, float terminalX, float terminalY, float endX, float endY, TimeInterpolator interpolator, Transition transition) {
+	public static Animator createTranslationAnimator(View view, TransitionValues values, int viewPosX, int viewPosY, float terminalX, float terminalY, float endX, float endY, TimeInterpolator interpolator, Transition transition) {
 		float terminalTranslationX = view.getTranslationX();
 		float terminalTranslationY = view.getTranslationY();
-		int[] position = (int[])values.view.getTag(TransitionIds.transition_position);
+		int[] position = (int[])values.view.getTag(R.id.transition_position);
 		// A tag left by a cancelled run overrides the start. Example: tag x 120, viewPosX 100,
 		// current translation 5 gives terminalX 25. roundedX is then 100 + round(25 - 5) = 120.
 		if (position != null) {
@@ -37,16 +39,16 @@ public class TranslationTransitions {
 					PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, terminalY, endY));
 			TranslationListener listener = new TranslationListener(view, values.view, roundedX, roundedY, terminalTranslationX, terminalTranslationY);
 			// Registered as transition, animator and pause listener so every path reaches it.
-			transition.a(listener);
+			transition.addListener(listener);
 			anim.addListener(listener);
-			AnimatorHelper.addPauseListener(anim, listener);
+			anim.addPauseListener(listener);
 			anim.setInterpolator(interpolator);
 			return anim;
 		}
 
 	}
 
-	public static class TranslationListener extends AnimatorListenerAdapter implements Transition.d {
+	public static class TranslationListener extends AnimatorListenerAdapter implements Transition.TransitionListener {
 		public final View view;
 		public final View tagView;
 		public final int offsetX;
@@ -68,7 +70,7 @@ public class TranslationTransitions {
 			this.offsetY = viewPosY - Math.round(view.getTranslationY());
 			this.targetX = terminalX;
 			this.targetY = terminalY;
-			int key = TransitionIds.transition_position;
+			int key = R.id.transition_position;
 			this.tagPosition = (int[])tagView.getTag(key);
 			// Takes the saved position off the tag so it is used only once; the array is reused on
 			// cancel.
@@ -78,25 +80,26 @@ public class TranslationTransitions {
 
 		}
 
-		public void a(Transition transition) {
+		public void onTransitionStart(Transition transition) {
 		}
 
-		public void b(Transition transition) {
+		public void onTransitionCancel(Transition transition) {
 		}
 
-		public void c(Transition transition) {
+		public void onTransitionPause(Transition transition) {
 		}
 
-		public void d(Transition transition) {
+		public void onTransitionResume(Transition transition) {
 		}
 
 		/**
-		 * Puts back the stored targetX and targetY before passing this listener to transition.w.
+		 * Puts back the stored targetX and targetY before removing this listener from the
+		 * transition.
 		 */
-		public void e(Transition transition) {
+		public void onTransitionEnd(Transition transition) {
 			this.view.setTranslationX(this.targetX);
 			this.view.setTranslationY(this.targetY);
-			transition.w(this);
+			transition.removeListener(this);
 		}
 
 		public void onAnimationCancel(Animator animation) {
@@ -108,7 +111,7 @@ public class TranslationTransitions {
 			// it.
 			this.tagPosition[0] = Math.round((float)this.offsetX + this.view.getTranslationX());
 			this.tagPosition[1] = Math.round((float)this.offsetY + this.view.getTranslationY());
-			this.tagView.setTag(TransitionIds.transition_position, this.tagPosition);
+			this.tagView.setTag(R.id.transition_position, this.tagPosition);
 		}
 
 		/**

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.graphics.Typeface;
 
-public final class TypefaceResultCallback extends FontCallback {
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
+public final class TypefaceResultCallback extends TextAppearanceFontCallback {
 
     public final Typeface typeface;
     public final TypefaceApplier callback;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.shape.ShapePath;
+
 public class ValueSink {
 
 	
@@ -9,7 +11,7 @@ public class ValueSink {
 	public void  pushValue( final float x,
 				                            final float y, 
 				   final float z,        
-				   final PathBuilder font_driver ) {
+				   final ShapePath font_driver ) {
 		font_driver.lineTo( x, 0 );
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.shape.ShapePath;
+
 /**
  * Forwards to the delegate with y shifted down by yOffset. For example, y 50 with offset 10
  * arrives as 40.
