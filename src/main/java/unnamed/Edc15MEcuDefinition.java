@@ -35,13 +35,13 @@ public class Edc15MEcuDefinition extends BaseProtocol {
 
     @Override // unnamed.BaseProtocol
     public String getFileName() {
-        // The name is the prefix, then fileId, then the .bin suffix.
+        // The name is the prefix, then the locale, then the .bin suffix.
         return StringUtils.concat(StringUtils.newBuilder("Edc_15M_"), this.locale, ".bin");
     }
 
     @Override // unnamed.BaseProtocol
     public String getAcTFileName() {
-        // This prefix differs from getFileName's, so the two files for one fileId never share a
+        // This prefix differs from getFileName's, so the two files for one locale never share a
         // name.
         return StringUtils.concat(StringUtils.newBuilder("AcT_EDC15M_"), this.locale, ".bin");
     }

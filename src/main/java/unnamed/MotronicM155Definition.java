@@ -13,7 +13,7 @@ public abstract class MotronicM155Definition extends BaseProtocol {
 
 	@Override
 	public String getFileName() {
-		// For example, fileId 3 gives "m155_3.bin".
+		// For example, the locale "en" gives "m155_en.bin".
 		return "m155_"+locale+".bin";
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.UUID;
 
 /**
- * Motronic M283 procedure. The asset names depend on variantCode.
+ * Motronic M283 procedure. The asset names depend on the locale.
  */
 public class MotronicM283Procedure extends BaseProtocol {
 

@@ -9,7 +9,7 @@ public class PSG16Protocol extends BaseProtocol {
 
    @Override
    public String getFileName() {
-      // A version of 2 yields "psg16_2.bin".
+      // The locale "en" yields "psg16_en.bin".
       return StringUtils.concat(StringUtils.newBuilder("psg16_"), locale, ".bin");
    }
 

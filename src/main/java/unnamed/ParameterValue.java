@@ -132,7 +132,7 @@ public class ParameterValue {
     }
 
     public String getGroupLabel() {
-        // The group must be set, because its ordinal indexes groupNames.
+        // The group must be set, because its ordinal indexes names.
         return texts.names[state.group.ordinal()];
     }
 

@@ -15,7 +15,7 @@ public class Simtec565Protocol extends BaseProtocol {
 
     @Override
     public String getFileName() {
-        // fileId is appended as is, for example fileId 7 gives "Sim565_7.bin".
+        // The locale is appended as is, for example "en" gives "Sim565_en.bin".
         return "Sim565_" + locale + ".bin";
     }
 

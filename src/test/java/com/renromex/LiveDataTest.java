@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +131,10 @@ public class LiveDataTest {
         assertEquals(0, tab.mDataset.size());
         tab.findViewById(R.id.add_parameter_button).performClick();
         assertEquals(5, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
+
+        // when the tab goes, its rows stop listening for the refresh
+        session.closeTab();
+        assertTrue(Shadows.shadowOf(tab.getApplication()).getReceiversForIntent(new Intent("GRAPGH_UPDATE")).isEmpty());
     }
 
     @Test

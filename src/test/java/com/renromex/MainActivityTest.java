@@ -145,6 +145,13 @@ public class MainActivityTest {
         assertFalse(activity.findViewById(R.id.buttonConnect).isEnabled());
         assertEquals(activity.getString(R.string.select_adapter), ShadowToast.getTextOfLatestToast());
 
+        RuntimeEnvironment.getApplication().getSharedPreferences("BT_CONNECTION_INFO", 0).edit()
+                .putString("ADDRESS", "00:11:22:33:44:55").commit();
+        Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        activity = start();
+        activity.findViewById(R.id.buttonConnect).performClick();
+        assertEquals(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+
         UiUtils.setBluetoothMode(activity, false);
         activity = start();
         Button connect = activity.findViewById(R.id.buttonConnect);

@@ -146,6 +146,15 @@ public class Session {
     }
 
     /**
+     * Ends the shown tab, as when the session screen goes.
+     */
+    public void closeTab() {
+        if (tab != null && !tab.get().isDestroyed()) {
+            tab.pause().stop().destroy();
+        }
+    }
+
+    /**
      * Shows the tab, as MainTabActivity's tab host does: the shown one pauses, the new one
      * starts.
      */
@@ -159,6 +168,7 @@ public class Session {
     }
 
     public void close() throws IOException {
+        closeTab();
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }

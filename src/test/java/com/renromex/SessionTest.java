@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.widget.TextView;
@@ -20,9 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import unnamed.AppState;
 import unnamed.BluetoothController;
@@ -53,7 +58,21 @@ public class SessionTest {
             assertNotNull(Shadows.shadowOf(activity.getTabHost()).getSpecByTag(activity.getString(label)));
         }
         TextView info = activity.findViewById(R.id.textInfo);
-        assertTrue(Session.runUntil(() -> info.getText().length() > 0));
+        Set<String> stages = new HashSet<>();
+        int[] after = {0};
+        // runs on for half a second once the info line shows, for the last stage's text
+        assertTrue(Session.runUntil(() -> {
+            if (ShadowDialog.getLatestDialog() instanceof ProgressDialog) {
+                stages.add(String.valueOf(Shadows.shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage()));
+            }
+            return info.getText().length() > 0 && ++after[0] > 10;
+        }));
+        // A stage's text shows 100 ms after the stage begins, and a later stage within that time
+        // replaces it: with this fast adapter the dialog shows only some of the stages.
+        List<String> known = Arrays.asList(activity.getString(R.string.pwwc), activity.getString(R.string.reading_ecu_data),
+                activity.getString(R.string.connecting_to) + "WiFi", "Connected to 127.0.0.1",
+                activity.getString(R.string.testing_interface), activity.getString(R.string.connecting_to_ecu));
+        assertTrue(stages.toString(), stages.containsAll(known.subList(0, 2)) && known.containsAll(stages));
         assertEquals(" Astra-G 2.0 DTI - EDC15M - KWP ECU", info.getText().toString());
         assertAdapterInitialisedAndEcuAsked();
         assertTrue(Session.runUntil(() -> !ShadowProgressDialogs.latestShowing()));
