@@ -2,8 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothSocket;
-import android.os.Handler;
-import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,13 +11,7 @@ import java.io.OutputStream;
  * The Bluetooth connection to the adapter: ConnectThread opens the RFCOMM socket, then
  * ConnectionReader posts the adapter's replies to handler. Writes go out on the caller's thread.
  */
-public class BluetoothController implements AdapterConnection {
-    private static final String TAG = "BluetoothController";
-
-    /**
-     * The controller's handler, created on the main thread.
-     */
-    public final Handler handler = new ConnectionStateController.StateHandler(ConnectionStateController.getInstance());
+public class BluetoothController extends AdapterConnection {
     public final AppState connection = AppState.getInstance();
     /**
      * The adapter traffic log; it writes only while logging is on.
@@ -36,18 +28,6 @@ public class BluetoothController implements AdapterConnection {
 
     public BluetoothController(Activity activity) {
         logger = new FileLogger(activity, AppConstants.loggingBtiPrefix);
-    }
-
-    /**
-     * Reports the connection state to the controller (message 9): 0 none, 2 connecting, 3
-     * connected.
-     */
-    public synchronized void setState(int state) {
-        handler.obtainMessage(9, state, -1).sendToTarget();
-    }
-
-    public void log(String text) {
-        Log.d(TAG, text);
     }
 
     /**

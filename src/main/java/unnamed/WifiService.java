@@ -1,20 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.util.Log;
 
 /**
  * The Wi-Fi (TCP) connection to the adapter: ConnectThread2 connects, then ReadThread posts the
  * adapter's replies to handler and WriteThread sends the requests.
  */
-public class WifiService implements AdapterConnection {
-    private static final String TAG = "WifiService";
-
-    /**
-     * The controller's handler, created on the main thread.
-     */
-    public final Handler handler = new ConnectionStateController.StateHandler(ConnectionStateController.getInstance());
+public class WifiService extends AdapterConnection {
     /**
      * The adapter's address.
      */
@@ -40,18 +32,6 @@ public class WifiService implements AdapterConnection {
 
     public String getDeviceName(String device) {
         return device;
-    }
-
-    /**
-     * Reports the connection state to the controller (message 9): 0 none, 2 connecting, 3
-     * connected.
-     */
-    public synchronized void setState(int state) {
-        handler.obtainMessage(9, state, -1).sendToTarget();
-    }
-
-    public void log(String text) {
-        Log.d(TAG, text);
     }
 
     @Override
