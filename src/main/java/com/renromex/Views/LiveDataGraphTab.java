@@ -46,8 +46,8 @@ public class LiveDataGraphTab extends AbstractActivity
 {
 	/**
 	 * Wraps one live parameter for the picker. Once added is true, the entry is left out of the
-	 * picker list. Nothing in this class sets it back to false; only rebuilding the list on
-	 * message 32 starts entries unadded again.
+	 * picker list. A swipe of its graph row sets it back to false, and rebuilding the list on
+	 * message 32 starts every entry unadded again.
 	 */
 	public class ParamEntry
 	{
