@@ -134,9 +134,10 @@ public class MainActivityTest {
         String text = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(text.contains("a line of the log"));
 
+        assertTrue(((SwitchCompat) start().findViewById(R.id.scLogging)).isChecked());
         logging.setChecked(false);
         assertFalse(activity.getSharedPreferences("logging", 0).getBoolean("logging", true));
-        assertTrue(((SwitchCompat) start().findViewById(R.id.scLogging)).isChecked() == false);
+        assertFalse(((SwitchCompat) start().findViewById(R.id.scLogging)).isChecked());
     }
 
     @Test
