@@ -62,6 +62,11 @@ public class TroubleCodesTest {
     @Test
     public void codesAreListedAndEraseClearsThemForTheEngine() throws Exception {
         TCTab tab = showCodes();
+        // the tab shown is highlighted in yellow, the others not
+        TextView shown = session.controller.get().getTabWidget().getChildTabViewAt(1).findViewById(android.R.id.title);
+        TextView other = session.controller.get().getTabWidget().getChildTabViewAt(0).findViewById(android.R.id.title);
+        assertEquals(tab.getResources().getColor(R.color.yellow), shown.getCurrentTextColor());
+        assertEquals(android.graphics.Color.WHITE, other.getCurrentTextColor());
         ListView list = list(tab);
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("1.", text(first, R.id.txtIndex));

@@ -140,6 +140,10 @@ public abstract class AbstractActivity extends Activity {
         ActivityType.TabType type = getType();
         dataOwnerInfo.previousType = dataOwnerInfo.currentType;
         dataOwnerInfo.currentType = type;
+        // The session screen, when it hosts the tabs, highlights the one shown.
+        if (dataOwnerInfo.tabHandler != null) {
+            dataOwnerInfo.tabHandler.obtainMessage(38).sendToTarget();
+        }
         mProcessing.sendMessage(31);
         // Set before start() so the subclass may clear it there. The dialog runs only if start()
         // left it true and firstRun is false.
