@@ -98,8 +98,11 @@ public class LiveDataTest {
         assertEquals("V", text(row, R.id.txtUnit));
         String value = text(row, R.id.txtValue);
         assertTrue(Session.runUntil(() -> !text(list.getAdapter().getView(0, null, list), R.id.txtValue).equals(value)));
-        // the last row is the lite edition's notice
+        // the last row is the lite edition's notice, a row of its own kind that the list recycles
+        // for no parameter
         assertEquals(tab.getString(R.string.available_in_full_version), ((TextView) ((android.view.ViewGroup) list.getAdapter().getView(5, null, list)).getChildAt(0)).getText().toString());
+        assertNotEquals(list.getAdapter().getItemViewType(0), list.getAdapter().getItemViewType(5));
+        assertEquals(2, list.getAdapter().getViewTypeCount());
 
         session.showTab(ECUInfoTab.class);
         Session.pass(20);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -116,6 +118,17 @@ public class MainActivityTest {
         // lists the families anew from their first entry; the saved one is kept for the next start.
         assertEquals(List.of("Engine", "Airbag"), items(next, R.id.spinnerFamily));
         assertEquals(1, next.getSharedPreferences("USER_SELECTION_INFO", 0).getInt("iECU_FAMILY", 0));
+    }
+
+    @Test
+    public void screenStaysOnUntilTheStartScreenGoes() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(first.isHeld());
+        controller.recreate();
+        assertFalse(first.isHeld());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

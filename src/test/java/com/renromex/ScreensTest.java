@@ -111,6 +111,23 @@ public class ScreensTest {
     }
 
     @Test
+    public void deviceListScansOnceScanHasTurnedBluetoothOn() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(adapter).setEnabled(false);
+        ActivityController<DeviceListActivity> controller = Robolectric.buildActivity(DeviceListActivity.class).setup();
+        controller.get().findViewById(R.id.button_scan).performClick();
+        Intent request = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.getAction());
+
+        Shadows.shadowOf(adapter).setEnabled(true);
+        Shadows.shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        controller.get().findViewById(R.id.button_scan).performClick();
+        assertTrue(adapter.isDiscovering());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void malformedAdapterAddressIsNeverSelected() {
         RuntimeEnvironment.getApplication().getSharedPreferences("BT_CONNECTION_INFO", 0).edit()
                 .putString("ADDRESS", "00:11:22:33:44").putString("NAME", "OBDII").commit();

@@ -38,7 +38,6 @@ public class AboutActivity extends BaseActivity {
    */
   private final String locale = GlobalVariableAssist.appContext
       .getString(R.string.locale);
-  private String link;
 
   private TextView createTextInfo(final String text) {
     final TextView textView = new TextView(this);
@@ -56,9 +55,9 @@ public class AboutActivity extends BaseActivity {
 
     // if contains web address
     if (text.contains("www.")) {
-      if (!text.startsWith("http://") && !text.startsWith("https://")) {
-        link = StringUtils.concat("http://", text);
-      }
+      // Each line keeps its own address, which already has a scheme or is given http://.
+      final String link = !text.startsWith("http://") && !text.startsWith("https://")
+          ? StringUtils.concat("http://", text) : text;
       textView.setMovementMethod(LinkMovementMethod.getInstance());
       textView.setLinksClickable(true);
       textView.setTextSize(

@@ -82,6 +82,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 		}
 
 		TextView titleTextView = getActionBarTextView();
+		// Without the title field the title stays where the toolbar puts it.
+		if (titleTextView == null) {
+			return;
+		}
 		Toolbar.LayoutParams lp = (Toolbar.LayoutParams) titleTextView
 				.getLayoutParams();
 		lp.gravity = Gravity.CENTER_HORIZONTAL;

@@ -41,10 +41,13 @@ public class DeviceListActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 2 is the one the scan button uses to ask for Bluetooth to be turned on. If
-        // the user refuses, the picker closes.
+        // the user refuses, the picker closes; if Bluetooth is turned on, the picker starts again
+        // and sets up its lists.
         if (requestCode == 2) { // Petición de habilitar Bluetooth
             if (resultCode != Activity.RESULT_OK) { // BT not enabled
                 finish();
+            } else {
+                recreate();
             }
         }
     }
@@ -103,8 +106,8 @@ public class DeviceListActivity extends Activity {
             findViewById(R.id.title_paired_devices).setVisibility(View.VISIBLE);
             for (BluetoothDevice device : pairedDevices) {
                 // Rows start unselected. getView still checks the row against the stored
-                // connection.
-                mPairedDevicesArrayAdapter.devices.add(new BtDeviceItem(device.getName(), device.getAddress(), false));
+                // connection. A device without a name gets an empty one, so it stays selectable.
+                mPairedDevicesArrayAdapter.devices.add(new BtDeviceItem(device.getName() != null ? device.getName() : "", device.getAddress(), false));
             }
         } else {
             String noDevices = getResources().getText(R.string.none_paired).toString();
@@ -158,7 +161,7 @@ public class DeviceListActivity extends Activity {
                         BluetoothDevice.EXTRA_DEVICE);             // obtenemos el objeto BluetoothDevice del intent
                 // Bonded devices already appear in the paired list and are left out here.
                 if (device.getBondState() != BluetoothDevice.BOND_BONDED) { // si no está emparejado entonces a agregarlo al arrayAdapter getName() needs android.permission.BLUETOOTH
-                    mNewDevicesArrayAdapter.devices.add(new BtDeviceItem(device.getName(), device.getAddress(), false));
+                    mNewDevicesArrayAdapter.devices.add(new BtDeviceItem(device.getName() != null ? device.getName() : "", device.getAddress(), false));
                     mNewDevicesArrayAdapter.notifyDataSetChanged();
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {

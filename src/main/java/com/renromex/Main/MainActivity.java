@@ -631,7 +631,7 @@ public class MainActivity extends AppCompatActivity
 
                         if (mLog.fileLogger != null)
                         {
-                            mLog.fileLogger.prefix = getClass().getSimpleName();
+                            mLog.fileLogger.prefix = MainActivity.this.getClass().getSimpleName();
                         }
 
                     }
@@ -882,8 +882,8 @@ public class MainActivity extends AppCompatActivity
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         if (pm != null)
         {
-            // The wake lock is held until the user confirms exit in the back dialog. The window
-            // also keeps the screen on through FLAG_KEEP_SCREEN_ON.
+            // The wake lock is held until the user confirms exit in the back dialog or the screen
+            // is destroyed. The window also keeps the screen on through FLAG_KEEP_SCREEN_ON.
             mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
             mWakeLock.acquire();
         }
@@ -972,6 +972,11 @@ public class MainActivity extends AppCompatActivity
         super.onDestroy();
         // Matches the registerReceiver call in onCreate.
         unregisterReceiver(mReceiver);
+        // Each creation takes its own wake lock; the exit dialog may have released it already.
+        if (mWakeLock != null && mWakeLock.isHeld())
+        {
+            mWakeLock.release();
+        }
     }
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver()

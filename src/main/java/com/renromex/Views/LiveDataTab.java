@@ -59,6 +59,22 @@ public class LiveDataTab extends AbstractActivity
             return count;
         }
 
+        /**
+         * Parameter rows and the demo row have their own layouts, so the list recycles each only
+         * for its own kind: type 1 is the demo row, type 0 a parameter.
+         */
+        @Override
+        public int getViewTypeCount()
+        {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position)
+        {
+            return (arrParameter == null) || (position == arrParameter.size()) ? 1 : 0;
+        }
+
         @Override
         public Object getItem(int position)
         {
