@@ -31,6 +31,12 @@ public class BadgeUtils {
         (isLegacyApi ? customBadgeParent : anchorView).getDrawingRect(rect);
         badgeDrawable.setBounds(rect);
         badgeDrawable.updateBadgeCoordinates(anchorView, customBadgeParent);
+        // Drawn on the same surface that removeBadge takes it from.
+        if (isLegacyApi) {
+            customBadgeParent.setForeground(badgeDrawable);
+        } else {
+            anchorView.getOverlay().add(badgeDrawable);
+        }
         badgeDrawable.invalidateSelf();
     }
 }

@@ -105,7 +105,7 @@ public class CalendarGridAdapter extends BaseAdapter {
       // The content description leaves the year out for days of the current year.
       String formattedDate;
       // Below API 24 both branches use the same FULL date format.
-      if (month.monthKey == CalendarMonth.current().monthKey) {
+      if (month.year == CalendarMonth.current().year) {
         Locale locale = Locale.getDefault();
         if (Build.VERSION.SDK_INT >= 24) {
           DateFormat format = DateFormat.getInstanceForSkeleton("MMMEd", locale);
@@ -143,10 +143,9 @@ public class CalendarGridAdapter extends BaseAdapter {
 
         // Days that match a selected day get the selected style.
         boolean inRange = false;
-        // The first selected value whose CalendarUtils.monthOf equals the item's wins, and the
-        // loop stops.
+        // The first selected value on the item's day wins, and the loop stops.
         for (Long range : selector.f()) {
-          if (CalendarUtils.monthOf(item) == CalendarUtils.monthOf(range)) {
+          if (CalendarUtils.canonicalYearMonthDay(item) == CalendarUtils.canonicalYearMonthDay(range)) {
             styles.inRange.apply(view);
             inRange = true;
             break;

@@ -22,7 +22,7 @@ public class CardViewImpl implements CardViewImpl2 {
 
     @Override // unnamed.CardViewImpl2
     public float getRadius(CardViewDelegate delegate) {
-        return getRoundRectDrawable(delegate).rawMaxShadowSize;
+        return getRoundRectDrawable(delegate).cornerRadius;
     }
 
     @Override // unnamed.CardViewImpl2
@@ -66,7 +66,7 @@ public class CardViewImpl implements CardViewImpl2 {
 
     @Override // unnamed.CardViewImpl2
     public float getMaxElevation(CardViewDelegate delegate) {
-        return getRoundRectDrawable(delegate).rawShadowSize;
+        return getRoundRectDrawable(delegate).rawMaxShadowSize;
     }
 
     @Override // unnamed.CardViewImpl2
@@ -143,7 +143,7 @@ public class CardViewImpl implements CardViewImpl2 {
 
     @Override // unnamed.CardViewImpl2
     public float getElevation(CardViewDelegate delegate) {
-        return getRoundRectDrawable(delegate).cornerRadius;
+        return getRoundRectDrawable(delegate).rawShadowSize;
     }
 
     @Override // unnamed.CardViewImpl2

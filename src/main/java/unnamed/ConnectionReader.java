@@ -76,10 +76,15 @@ public class ConnectionReader extends Thread {
 
             // Keep listening to the InputStream while connected
             while (running) {
-                // Read from the InputStream
-                b = (byte) inputStream.read();
+                // Read from the InputStream. The end of the stream while still running means the
+                // connection was lost.
+                int read = inputStream.read();
+                if (read == -1 && running) {
+                    throw new IOException("end of stream");
+                }
+                b = (byte) read;
                 message.add(b);
-                // -1 is the end of the stream (or a 0xFF byte)
+                // A 0xFF byte, or the end of the stream after closeStreams
                 if (b == -1) {
                     continue;
                 }
@@ -100,12 +105,12 @@ public class ConnectionReader extends Thread {
                         }
                         String messageOutput = new String(byteArray);
                         checker.parse(byteArray);
+                        // The added '>' was only for the parser; the reply posted on the real
+                        // prompt keeps every byte received.
+                        message.remove(message.size() - 1);
 
-                        // The buffer is cleared here, so the reply later posted on '>' holds only
-                        // bytes received after this carriage return.
                         if (checker.isComplete() && checker.complete) {
                             messageComplete = true;
-                            message.clear();
                             continue;
                         }
                     }

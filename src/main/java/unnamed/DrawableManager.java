@@ -68,9 +68,9 @@ public final class DrawableManager {
                 }
 
                 // ColorStateList picks the first spec that matches, so the order disabled,
-                // enabled, focused, default matters. Enabled and focused both derive from
-                // colorControlHighlight and i through ColorUtils.setAlpha. Any other state gets i
-                // itself, so the borderless button with i = 0 ends up with color 0, fully
+                // pressed, focused, default matters. Pressed and focused both lay
+                // colorControlHighlight over i through ColorUtils.compositeColors. Any other state
+                // gets i itself, so the borderless button with i = 0 ends up with color 0, fully
                 // transparent.
                 public final ColorStateList createButtonTint(Context context, int i) {
                     int[][] states = new int[4][];
@@ -79,10 +79,10 @@ public final class DrawableManager {
                     int defaultThemeColor = ThemeUtils.getDefaultThemeColor(context, AttrIds.colorButtonNormal);
                     states[0] = ThemeUtils.STATE_DISABLED;
                     colors[0] = defaultThemeColor;
-                    states[1] = ThemeUtils.STATE_ENABLED;
-                    colors[1] = ColorUtils.setAlpha(themeColor, i);
+                    states[1] = ThemeUtils.STATE_PRESSED;
+                    colors[1] = ColorUtils.compositeColors(themeColor, i);
                     states[2] = ThemeUtils.STATE_FOCUSED;
-                    colors[2] = ColorUtils.setAlpha(themeColor, i);
+                    colors[2] = ColorUtils.compositeColors(themeColor, i);
                     states[3] = ThemeUtils.STATE_DEFAULT;
                     colors[3] = i;
                     return new ColorStateList(states, colors);
@@ -99,7 +99,7 @@ public final class DrawableManager {
                     }
                     // If the theme's thumb list is missing or not stateful, the three colors are
                     // built from single theme colors. Otherwise the disabled and default colors
-                    // come from that list. The activated color is always colorControlActivated.
+                    // come from that list. A checked switch's thumb is always colorControlActivated.
                     if (i == DrawableIds.abc_switch_thumb_material) {
                         int[][] states = new int[3][];
                         int[] colors = new int[3];
@@ -108,7 +108,7 @@ public final class DrawableManager {
                         if (themeColorStateList == null || !themeColorStateList.isStateful()) {
                             states[0] = ThemeUtils.STATE_DISABLED;
                             colors[0] = ThemeUtils.getDefaultThemeColor(context, thumbNormalAttr);
-                            states[1] = ThemeUtils.STATE_ACTIVATED;
+                            states[1] = ThemeUtils.STATE_CHECKED;
                             colors[1] = ThemeUtils.getThemeColor(context, AttrIds.colorControlActivated);
                             states[2] = ThemeUtils.STATE_DEFAULT;
                             colors[2] = ThemeUtils.getThemeColor(context, thumbNormalAttr);
@@ -117,7 +117,7 @@ public final class DrawableManager {
                             // Falls back to color 0 if the theme list has no entry for the
                             // disabled state.
                             colors[0] = themeColorStateList.getColorForState(states[0], 0);
-                            states[1] = ThemeUtils.STATE_ACTIVATED;
+                            states[1] = ThemeUtils.STATE_CHECKED;
                             colors[1] = ThemeUtils.getThemeColor(context, AttrIds.colorControlActivated);
                             states[2] = ThemeUtils.STATE_DEFAULT;
                             colors[2] = themeColorStateList.getDefaultColor();

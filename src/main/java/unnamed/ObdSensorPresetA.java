@@ -12,6 +12,8 @@ public class ObdSensorPresetA extends MotronicM155Definition {
 
 	@Override
 	public boolean prepare() {
+		// Cleared first, so a restarted procedure lists each parameter once.
+		this.settings.parameters.clear();
         // Byte 12 is multiplied by 0.0681, so a raw 200 reads as 13.62 V.
         this.settings.parameters.add(new ParameterValue(SignalName._Battery_Voltage, Unit.V, ParamType.P_DBL, 1, 0, 17, 0, 0, new int[] {12}, ConversionFormula.AXPlusB, new double[] {0.0681}, null));	
         this.settings.parameters.add(new ParameterValue(SignalName._Engine_Speed, Unit.RPM, ParamType.P_DBL, 0, 0, 7000, 0, 6500, new int[] {20}, ConversionFormula.AXPlusB, new double[] {40}, null));	

@@ -16,7 +16,7 @@ public abstract class ResourceCursorAdapter extends CursorAdapter
 
     @Deprecated
     public ResourceCursorAdapter(final Context context, final int layoutResId, final Cursor cursor, final boolean autoQuery) {
-        super(context, null, autoQuery);
+        super(context, cursor, autoQuery);
         // The normal layout and the drop-down layout start out as the same resource.
         this.dropDownLayoutResId = layoutResId;
         this.layoutResId = layoutResId;
@@ -28,6 +28,6 @@ public abstract class ResourceCursorAdapter extends CursorAdapter
     public View newDropDownView(final Context context, final Cursor cursor, final ViewGroup parent) {
         // With attachToRoot false, the parent only supplies layout params; the new view is not
         // added to it.
-        return this.inflater.inflate(this.layoutResId, parent, false);
+        return this.inflater.inflate(this.dropDownLayoutResId, parent, false);
     }
 }

@@ -254,9 +254,10 @@ public class ValueDecoder {
             } else { setStatus(StatusCode.Not_Transmitted); }
             break;
             case 42: {int b1 = readValue(getOperandIndex0());
-                if ((b1 & 0b00010000) != 0) { setStatus(StatusCode.Anti_Theft_Sig);
+                // Both bits together are tested first, or either one alone would match.
+                if ((b1 & 0b00110000) == 0b00110000) { setStatus(StatusCode.ATWS_and_Relay);
+                } else if ((b1 & 0b00010000) != 0) { setStatus(StatusCode.Anti_Theft_Sig);
                 } else if ((b1 & 0b00100000) != 0) { setStatus(StatusCode.Relay_Progr);
-                } else if ((b1 & 0b00110000) != 0) { setStatus(StatusCode.ATWS_and_Relay);
                 } else { setStatus(StatusCode.None); }
             } break;
             // Only the high nibble selects the interval. Both 0x90 and 0x80 show 0:00:10, and 0xA0

@@ -57,7 +57,7 @@ public final class VerticalHelper extends OrientationHelperBase {
 
     @Override
     public int getStartAfterPadding() {
-        return this.layoutManager.p;
+        return getStartPadding();
     }
 
     @Override

@@ -102,6 +102,10 @@ public class EcuTest {
             DiagnosticProcedure definition = new ProtocolSelector().copy();
             assertNotEquals(entry.label, "Generic", definition.getName());
             assertTrue(definition.prepare());
+            // a procedure started again lists each parameter once
+            int parameters = definition.settings.parameters.size();
+            assertTrue(definition.prepare());
+            assertEquals(entry.label, parameters, definition.settings.parameters.size());
             names.add(definition.getClass().getSimpleName());
         }
         assertEquals(names.size(), names.stream().distinct().count());

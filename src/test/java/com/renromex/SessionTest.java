@@ -99,6 +99,10 @@ public class SessionTest {
         adapter.start();
         assertTrue(Session.runUntil(() -> session.state() == StateMachine.State.None));
         assertAdapterInitialisedAndEcuAsked();
+
+        // the adapter's stream ends: the connection is lost and the session begins to close
+        shadow.getInputStreamFeeder().close();
+        assertTrue(Session.runUntil(() -> session.state() == StateMachine.State.Stopping));
     }
 
     @Test
