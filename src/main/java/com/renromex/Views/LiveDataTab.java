@@ -99,7 +99,7 @@ public class LiveDataTab extends AbstractActivity
             }
 
             //The row after the last parameter shows the demo placement
-            if ((arrParameter == null) || (position == arrParameter.size()))
+            if (getItemViewType(position) == 1)
             {
 				AppLog.trace(getLocalClassName());
             	LinearLayout view;
