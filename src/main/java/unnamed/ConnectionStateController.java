@@ -114,11 +114,11 @@ public class ConnectionStateController {
                         owner.postStatusMessage(GlobalVariableAssist.appContext.getString(R.string.closing_connection));
 
                         // Unless a Stopper procedure already ran, or the adapter test came just
-                        // before, a J7 procedure is started and this pass ends. The connection is
+                        // before, a StopProtocol procedure is started and this pass ends. The connection is
                         // only stopped on a later 12.
                         if (owner.protocol.state != DiagnosticProcedure.ConnectionType.Stopper &&
                                 owner.adapterState.previousState != StateMachine.State.Adapter_Test) {
-                            owner.protocol = new J7();
+                            owner.protocol = new StopProtocol();
                             owner.protocol.start();
                             break;
                         }

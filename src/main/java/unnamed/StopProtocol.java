@@ -5,8 +5,8 @@ import java.util.ArrayList;
 /**
  * Ends the ECU session (StopCommunication) before the connection closes. Any reply moves it on.
  */
-public class J7 extends DiagnosticProcedure {
-    public J7() {
+public class StopProtocol extends DiagnosticProcedure {
+    public StopProtocol() {
         state = ConnectionType.Stopper;
     }
 
