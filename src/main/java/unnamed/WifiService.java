@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 /**
- * The Wi-Fi (TCP) connection to the adapter: ConnectThread2 connects, then ReadThread posts the
+ * The Wi-Fi (TCP) connection to the adapter: WifiConnectThread connects, then ReadThread posts the
  * adapter's replies to handler and WriteThread sends the requests.
  */
 public class WifiService extends AdapterConnection {
@@ -12,7 +12,7 @@ public class WifiService extends AdapterConnection {
      */
     public final String device;
     public final int port;
-    public ConnectThread2 connectThread;
+    public WifiConnectThread connectThread;
     public ReadThread readThread;
     public WriteThread writeThread;
 
@@ -37,7 +37,7 @@ public class WifiService extends AdapterConnection {
     @Override
     public synchronized void start() {
         setState(2);
-        connectThread = new ConnectThread2(this, device, port);
+        connectThread = new WifiConnectThread(this, device, port);
         connectThread.start();
     }
 

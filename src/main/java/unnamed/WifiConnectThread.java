@@ -11,7 +11,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
 
-public class ConnectThread2 extends Thread {
+public class WifiConnectThread extends Thread {
     public SocketAddress address;
     /**
      * Created up front so cancel() can close it even before run() starts connecting.
@@ -19,7 +19,7 @@ public class ConnectThread2 extends Thread {
     public Socket socket = new Socket();
     public final WifiService owner;
 
-    public ConnectThread2(WifiService a_owner, String host, int port) {
+    public WifiConnectThread(WifiService a_owner, String host, int port) {
         owner = a_owner;
         address = new InetSocketAddress(host, port);
     }
