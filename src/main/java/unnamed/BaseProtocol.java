@@ -29,8 +29,8 @@ public abstract class BaseProtocol extends DiagnosticProcedure {
     }
 
     @Override
-    public ArrayList<Command2> getInitialItems() {
-        ArrayList<Command2> result = new ArrayList<Command2>();
+    public ArrayList<ObdCommand> getInitialItems() {
+        ArrayList<ObdCommand> result = new ArrayList<ObdCommand>();
         // Detection starts with this single fixed command string.
         StringCommand recognition = new StringCommand("1800FF00");
         result.add(recognition);
@@ -38,8 +38,8 @@ public abstract class BaseProtocol extends DiagnosticProcedure {
     }
 
     @Override
-    public ArrayList<Command2> getSecondaryItems() {
-        ArrayList<Command2> result = new ArrayList<Command2>();
+    public ArrayList<ObdCommand> getSecondaryItems() {
+        ArrayList<ObdCommand> result = new ArrayList<ObdCommand>();
         ReadDataCommand rdc = new ReadDataCommand();
         result.add(rdc);
         return result;
@@ -55,7 +55,7 @@ public abstract class BaseProtocol extends DiagnosticProcedure {
         if (this.index >= this.items.size()) {
             return false;
         } else {
-            boolean result = ((Command2) this.items.get(this.index)).matches(response);
+            boolean result = ((ObdCommand) this.items.get(this.index)).matches(response);
             return result;
         }
     }

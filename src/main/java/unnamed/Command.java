@@ -13,13 +13,13 @@ public class Command {
     public String mode;
     public List<String> confirmMessages = new ArrayList<>();
     public List<String> completionMessages = new ArrayList<>();
-    public List<Command2> startItems = new ArrayList<>();
-    public List<Command2> stopItems = new ArrayList<>();
-    public Command2 startItem;
-    public Command2 stopItem;
-    public Command2 currentItem;
-    public ArrayList<Command2> runningItems;
-    public ArrayList<Command2> pendingStopItems;
+    public List<ObdCommand> startItems = new ArrayList<>();
+    public List<ObdCommand> stopItems = new ArrayList<>();
+    public ObdCommand startItem;
+    public ObdCommand stopItem;
+    public ObdCommand currentItem;
+    public ArrayList<ObdCommand> runningItems;
+    public ArrayList<ObdCommand> pendingStopItems;
     public int state;
     /**
      * Repeats of the start item, and stop items sent.
@@ -31,8 +31,8 @@ public class Command {
      * Sends the next item of the current state and returns it; when done, sends nothing and
      * returns the last item.
      */
-    public Command2 nextItem() {
-        Command2 item;
+    public ObdCommand nextItem() {
+        ObdCommand item;
         switch (state) {
             case 0:
                 item = runningItems.remove(0);

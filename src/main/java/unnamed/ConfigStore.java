@@ -6,6 +6,6 @@ package unnamed;
  */
 public class ConfigStore {
     public ConfigStore() {
-        Command2.errorCount = 0;
+        ObdCommand.errorCount = 0;
     }
 }

@@ -160,12 +160,12 @@ public class ConnectionStateController {
                                 break;
                             }
                             Context applicationContext = owner.activity.getApplicationContext();
-                            if (ConnectionState.instance == null) {
-                                ConnectionState.instance = new ConnectionState(applicationContext);
+                            if (TroubleCodeTexts.instance == null) {
+                                TroubleCodeTexts.instance = new TroubleCodeTexts(applicationContext);
                             }
-                            // ConnectionState is created on first use with the application
+                            // TroubleCodeTexts is created on first use with the application
                             // context. The file name comes from the chosen ECU procedure.
-                            ConnectionState.instance.setFileName(owner.protocol.getFileName());
+                            TroubleCodeTexts.instance.setFileName(owner.protocol.getFileName());
 
                             owner.adapterState.previousState = owner.adapterState.currentState;
                             owner.adapterState.currentState = StateMachine.State.ECU_Init;
@@ -336,7 +336,7 @@ public class ConnectionStateController {
                                 // The test fails once errorCount exceeds maxAdapterErrors. A
                                 // mismatch tries the next test command, and a match ends the test
                                 // group with 12.
-                                if ( Command2.errorCount > AppConstants.maxAdapterErrors ) {
+                                if ( ObdCommand.errorCount > AppConstants.maxAdapterErrors ) {
                                     owner.uiHandler.obtainMessage(26, GlobalVariableAssist.appContext.getString(R.string.adapter_testing_failed) ).sendToTarget();
                                     owner.sendMessage(36);
                                     break;
@@ -473,7 +473,7 @@ public class ConnectionStateController {
                     if ( owner.dataModeState.liveDataOn ) {
                         DiagnosticProcedure procedure = owner.protocol;
                         if ( owner.adapterState.currentState == StateMachine.State.ECU_TC_Read ) {
-                            ArrayList<Command2> commands = new ArrayList<>();
+                            ArrayList<ObdCommand> commands = new ArrayList<>();
                             // Send the requested erase command before reading the codes
                             if ( procedure.active ) {
                                 procedure.active = false;

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 
 public class DeviceSession {
     public DeviceSession() {
-        currentState = ConnectionState.INITIAL;
+        codeTexts = TroubleCodeTexts.INITIAL;
         AppLog.init();
     }
 
     /**
      * Field initializers run before the constructor body, so this null is replaced by INITIAL.
      */
-    public ConnectionState currentState = null;
-    public ArrayList<ErrorCode> pendingCommands = new ArrayList<ErrorCode>();
+    public TroubleCodeTexts codeTexts = null;
+    public ArrayList<ErrorCode> troubleCodes = new ArrayList<ErrorCode>();
 
 }

@@ -22,15 +22,15 @@ import javax.crypto.NoSuchPaddingException;
  * (index); subclasses supply the command lists, the parameters and the reply check.
  */
 public abstract class DiagnosticProcedure {
-   public Command2 currentTest;
+   public ObdCommand currentTest;
    public DataStore dataStore;
-   public Command2 firstTest;
+   public ObdCommand firstTest;
    public boolean active;
    public ConnectionType state;
    public DeviceSession session;
    public ParameterSet settings;
    public int index;
-   public ArrayList<Command2> items;
+   public ArrayList<ObdCommand> items;
    public static VehicleEntry vehicle;
    public static ProtocolRegistry registry;
 
@@ -63,8 +63,8 @@ public abstract class DiagnosticProcedure {
     * Returns the first item whose key matches, or null if there is none. The key must be non-null
     * because equals is called on it.
     */
-   public Command2 findItem(String key) {
-      Command2 found = null;
+   public ObdCommand findItem(String key) {
+      ObdCommand found = null;
 
       for (int i = 0; i < this.items.size(); ++i) {
          if (key.equals(this.items.get(i).key)) {
@@ -82,9 +82,9 @@ public abstract class DiagnosticProcedure {
 
    public abstract boolean isReady();
 
-   public abstract ArrayList<Command2> getInitialItems();
+   public abstract ArrayList<ObdCommand> getInitialItems();
 
-   public abstract ArrayList<Command2> getSecondaryItems();
+   public abstract ArrayList<ObdCommand> getSecondaryItems();
 
    public abstract boolean prepare();
 
@@ -177,7 +177,7 @@ public abstract class DiagnosticProcedure {
     * parser of the item at its state index, and -1 means item 0.
     */
    public boolean configure() {
-      Command2 response = this.findItem("2101");
+      ObdCommand response = this.findItem("2101");
       boolean found = true;
       if (response != null) {
          for (ParameterValue parameter : this.settings.parameters) {
@@ -201,7 +201,7 @@ public abstract class DiagnosticProcedure {
     * Returns false only when no "1800FF00" item exists.
     */
    public boolean parseDtcCodes() {
-      Command2 response = this.findItem("1800FF00");
+      ObdCommand response = this.findItem("1800FF00");
       int i = 0;
       if (response == null) {
          return false;
@@ -210,8 +210,8 @@ public abstract class DiagnosticProcedure {
       DeviceSession session = this.session;
       // The previous codes are dropped even when the block flag is not 88, in which case the list
       // stays empty.
-      session.currentState = ConnectionState.IDLE;
-      session.pendingCommands.clear();
+      session.codeTexts = TroubleCodeTexts.CURRENT;
+      session.troubleCodes.clear();
       BlockParser parser = response.parser;
       int[] data = parser.data;
       if (parser.blockFlag == 88) {
@@ -238,9 +238,9 @@ public abstract class DiagnosticProcedure {
                String suffix = UiUtils.padHex(UiUtils.toHex(statusByte & 0xf));
                String code = codeBuilder.append("-").append(suffix).toString();
 
-               // Lookup goes through the IDLE state just set above. Unknown codes take the name
+               // Lookup goes through the CURRENT table just set above. Unknown codes take the name
                // and description of its defaultCode.
-               ConnectionState codeTable = session.currentState;
+               TroubleCodeTexts codeTable = session.codeTexts;
                ErrorCode known;
                if (!codeTable.codes.containsKey(code)) {
                   known = codeTable.defaultCode;
@@ -279,7 +279,7 @@ public abstract class DiagnosticProcedure {
                   log.log(StringUtils.newBuilder("Code: ").append(errorCode.code).append(" Name: ").append(errorCode.name).toString());
                }
 
-               session.pendingCommands.add(errorCode);
+               session.troubleCodes.add(errorCode);
             }
          }
       }
@@ -293,7 +293,7 @@ public abstract class DiagnosticProcedure {
     * advances before the bounds check, so it stays past the end once the list is exhausted.
     */
    public boolean next() {
-      Command2 test = this.currentTest;
+      ObdCommand test = this.currentTest;
       if (test == null) {
          if (this.items == null) {
             return false;
@@ -336,7 +336,7 @@ public abstract class DiagnosticProcedure {
     * Copies the list, so later changes to the caller's list do not affect the run. A null list
     * keeps the current items. Returns false when there is nothing to execute.
     */
-   public final boolean startWith(ArrayList<Command2> list) {
+   public final boolean startWith(ArrayList<ObdCommand> list) {
       if (list != null) {
          this.items = new ArrayList<>(list);
       }

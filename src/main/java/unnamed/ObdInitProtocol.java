@@ -12,21 +12,21 @@ public class ObdInitProtocol extends DiagnosticProcedure {
      * the adapter's setup sequence.
      */
     @Override
-    public ArrayList<Command2> getInitialItems() {
-        ArrayList<Command2> commands = new ArrayList<>();
-        commands.add(new ResponseCommand("ATE0", Command2.Result.OK));
-        commands.add(new ResponseCommand("ATL0", Command2.Result.OK));
-        commands.add(new ResponseCommand("ATAL", Command2.Result.OK));
-        commands.add(new ResponseCommand("ATSP5", Command2.Result.OK));
-        commands.add(new ResponseCommand("ATH1", Command2.Result.OK));
-        commands.add(new ResponseCommand("ATSTFF", Command2.Result.OK));
-        commands.add(new ResponseCommand("ATAT0", Command2.Result.OK));
-        commands.add(new ResponseCommand("ATSTC8", Command2.Result.OK));
+    public ArrayList<ObdCommand> getInitialItems() {
+        ArrayList<ObdCommand> commands = new ArrayList<>();
+        commands.add(new ResponseCommand("ATE0", ObdCommand.Result.OK));
+        commands.add(new ResponseCommand("ATL0", ObdCommand.Result.OK));
+        commands.add(new ResponseCommand("ATAL", ObdCommand.Result.OK));
+        commands.add(new ResponseCommand("ATSP5", ObdCommand.Result.OK));
+        commands.add(new ResponseCommand("ATH1", ObdCommand.Result.OK));
+        commands.add(new ResponseCommand("ATSTFF", ObdCommand.Result.OK));
+        commands.add(new ResponseCommand("ATAT0", ObdCommand.Result.OK));
+        commands.add(new ResponseCommand("ATSTC8", ObdCommand.Result.OK));
         return commands;
     }
 
     @Override
-    public ArrayList<Command2> getSecondaryItems() {
+    public ArrayList<ObdCommand> getSecondaryItems() {
         return null;
     }
 
@@ -54,7 +54,7 @@ public class ObdInitProtocol extends DiagnosticProcedure {
         if (index >= items.size()) {
             return false;
         }
-        Command2 command = items.get(index);
+        ObdCommand command = items.get(index);
         boolean retVal = command.matches(response);
         // Reset after every check, so the command can be matched again the next time it is used.
         command.reset();

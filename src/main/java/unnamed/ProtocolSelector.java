@@ -39,16 +39,16 @@ public class ProtocolSelector extends DiagnosticProcedure {
     }
 
     @Override
-    public ArrayList<Command2> getSecondaryItems() {
+    public ArrayList<ObdCommand> getSecondaryItems() {
         // There are no secondary items; the result is null rather than an empty list.
         return null;
     }
 
     @Override
-    public ArrayList<Command2> getInitialItems() {
+    public ArrayList<ObdCommand> getInitialItems() {
         // The order is fixed: an optional edition command, then "3E", then the parsers for "1A80"
         // and "1A81". When an edition is present, every later entry moves up one position.
-        ArrayList<Command2> result = new ArrayList<Command2>();
+        ArrayList<ObdCommand> result = new ArrayList<ObdCommand>();
         Edition e = DiagnosticProcedure.vehicle.edition;
         // The session may carry no edition; then the list starts directly with "3E".
         if (e != null) {
@@ -66,11 +66,11 @@ public class ProtocolSelector extends DiagnosticProcedure {
     public boolean isReady() {
         // Not ready until both parsers can be found. Either lookup returning null gives false
         // without running the check.
-        Command2 ci = this.findItem("1A81");
+        ObdCommand ci = this.findItem("1A81");
         if (ci == null) {
             return false;
         } else {
-            Command2 ci2 = this.findItem("1A80");
+            ObdCommand ci2 = this.findItem("1A80");
             if (ci2 == null) {
                 return false;
             } else {
@@ -104,7 +104,7 @@ public class ProtocolSelector extends DiagnosticProcedure {
             return false;
         } else {
             // Only the command at the current index is compared against the response.
-            boolean result = ((Command2) this.items.get(this.index)).matches(response);
+            boolean result = ((ObdCommand) this.items.get(this.index)).matches(response);
             return result;
         }
     }

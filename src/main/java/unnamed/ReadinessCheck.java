@@ -15,7 +15,7 @@ public class ReadinessCheck {
      */
     private static final int ASCII = 6;
 
-    public static void check(Command2 scalingTable, Command2 dataTable) {
+    public static void check(ObdCommand scalingTable, ObdCommand dataTable) {
         ready = false;
         ArrayList<ParameterItem> parameters = DataStore.instance.parameters;
         parameters.clear();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An AT command to the adapter itself, answered with the expected text, e.g. "ATE0" with "OK".
  */
-public class ResponseCommand extends Command2 {
+public class ResponseCommand extends ObdCommand {
     public final Result expected;
 
     public ResponseCommand(String command, Result expected) {

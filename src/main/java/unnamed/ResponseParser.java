@@ -4,7 +4,7 @@ package unnamed;
  * A request whose reply is kept for ReadinessCheck: any whole frame is accepted here, negative
  * replies included, and ReadinessCheck judges the content.
  */
-public class ResponseParser extends Command2 {
+public class ResponseParser extends ObdCommand {
     public ResponseParser(String key) {
         super(key);
     }

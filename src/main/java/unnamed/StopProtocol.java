@@ -11,14 +11,14 @@ public class StopProtocol extends DiagnosticProcedure {
     }
 
     @Override
-    public ArrayList<Command2> getInitialItems() {
-        ArrayList<Command2> commands = new ArrayList<>();
+    public ArrayList<ObdCommand> getInitialItems() {
+        ArrayList<ObdCommand> commands = new ArrayList<>();
         commands.add(new StringCommand("82"));
         return commands;
     }
 
     @Override
-    public ArrayList<Command2> getSecondaryItems() {
+    public ArrayList<ObdCommand> getSecondaryItems() {
         return null;
     }
 

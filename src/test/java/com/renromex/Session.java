@@ -28,7 +28,7 @@ import elm327.Elm327StandIn;
 import unnamed.ActivityType;
 import unnamed.AppLog;
 import unnamed.AppState;
-import unnamed.Command2;
+import unnamed.ObdCommand;
 import unnamed.ConnectionStateController;
 import unnamed.DataStore;
 import unnamed.DiagnosticProcedure;
@@ -69,7 +69,7 @@ public class Session {
         ConnectionStateController.instance = null;
         VehicleDatabase.instance = new VehicleDatabase();
         DataStore.instance = new DataStore();
-        Command2.errorCount = 0;
+        ObdCommand.errorCount = 0;
         AbstractActivity.firstRun = true;
     }
 

@@ -113,18 +113,18 @@ public class TroubleCodesTest {
         procedure.startWith(procedure.getInitialItems());
         procedure.items.get(0).matches("88 F1 11 58 02 01 23 65 41 05 40 F3\r\r>".getBytes());
         assertTrue(procedure.parseDtcCodes());
-        assertEquals(2, procedure.session.pendingCommands.size());
-        assertEquals(ErrorCode.Status.Present, procedure.session.pendingCommands.get(0).status);
-        assertEquals("C0105-00", procedure.session.pendingCommands.get(1).code);
-        assertEquals(ErrorCode.Status.Intermittent, procedure.session.pendingCommands.get(1).status);
+        assertEquals(2, procedure.session.troubleCodes.size());
+        assertEquals(ErrorCode.Status.Present, procedure.session.troubleCodes.get(0).status);
+        assertEquals("C0105-00", procedure.session.troubleCodes.get(1).code);
+        assertEquals(ErrorCode.Status.Intermittent, procedure.session.troubleCodes.get(1).status);
 
         procedure.items.get(0).matches("83 F1 11 7F 18 12 1E\r\r>".getBytes());
         assertTrue(procedure.parseDtcCodes());
-        assertEquals(0, procedure.session.pendingCommands.size());
+        assertEquals(0, procedure.session.troubleCodes.size());
 
         procedure.items.get(0).matches("NO DATA\r\r>".getBytes());
         assertTrue(procedure.parseDtcCodes());
-        assertEquals(0, procedure.session.pendingCommands.size());
+        assertEquals(0, procedure.session.troubleCodes.size());
 
         assertFalse(new GenericProtocol().parseDtcCodes());
     }

@@ -28,7 +28,7 @@ import unnamed.ActivityType;
 import unnamed.AppConstants;
 import unnamed.AppLog;
 import unnamed.AppState;
-import unnamed.Command2;
+import unnamed.ObdCommand;
 import unnamed.ConfigStore;
 import unnamed.ConnectionStateController;
 import unnamed.DebugLog;
@@ -108,7 +108,7 @@ public class MainTabActivity extends TabActivity {
         AppLog.logTrace(getLocalClassName());
 
         DebugLog.instance = new DebugLog();
-        Command2.configStore = new ConfigStore();
+        ObdCommand.configStore = new ConfigStore();
 
         AppLog.logTrace(getLocalClassName());
         setTitleColor(getResources().getColor(R.color.yellow));

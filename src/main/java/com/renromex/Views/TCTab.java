@@ -291,7 +291,7 @@ public class TCTab extends AbstractActivity {
 
                     // The adapter now reads the same list object held by troubleCodes, so later
                     // changes to that list show up on the next redraw.
-                    arrError = mProcessing.protocol.session.pendingCommands;
+                    arrError = mProcessing.protocol.session.troubleCodes;
                     if (arrError == null) {
                         if (mLog.logger != null) {
                             mLog.logger.log("Adapter info array is null, data not received");
@@ -303,7 +303,7 @@ public class TCTab extends AbstractActivity {
                     // The old flag is saved before the new one is computed, so getView can compare
                     // the two.
                     hasErrorCodesPrev = hasErrorCodes;
-                    hasErrorCodes = (mProcessing.protocol.session.pendingCommands.size() > 0);
+                    hasErrorCodes = (mProcessing.protocol.session.troubleCodes.size() > 0);
                     // Notified only after arrError and both flags are updated, so the redraw sees
                     // consistent state.
                     adapter.notifyDataSetChanged();

@@ -9,25 +9,25 @@ import java.util.HashMap;
  * The trouble-code texts of the defined ECU, keyed by code text such as "P0123-05". Codes that are
  * not listed take defaultCode's texts.
  */
-public class ConnectionState {
-    public static ConnectionState instance;
+public class TroubleCodeTexts {
+    public static TroubleCodeTexts instance;
     /**
      * The empty table a new session starts with.
      */
-    public static final ConnectionState INITIAL = new ConnectionState(null);
+    public static final TroubleCodeTexts INITIAL = new TroubleCodeTexts(null);
     /**
      * The table in use: the last one created.
      */
-    public static ConnectionState IDLE = INITIAL;
+    public static TroubleCodeTexts CURRENT = INITIAL;
 
     public final HashMap<String, ErrorCode> codes = new HashMap<>();
     public final ErrorCode defaultCode = new ErrorCode();
     private final Context context;
 
-    public ConnectionState(Context context) {
+    public TroubleCodeTexts(Context context) {
         this.context = context;
         defaultCode.name = "Unknown trouble code";
-        IDLE = this;
+        CURRENT = this;
     }
 
     /**

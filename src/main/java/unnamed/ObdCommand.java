@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * One request to the ELM327 adapter and the check of its reply. The key is the request text,
  * e.g. "1A80"; a KWP2000 reply is accepted when its service id is the request's plus 0x40.
  */
-public class Command2 {
+public class ObdCommand {
     public enum Result {
         OK
     }
@@ -30,7 +30,7 @@ public class Command2 {
     public boolean complete;
     public BlockParser parser = new BlockParser();
 
-    public Command2(String key) {
+    public ObdCommand(String key) {
         this.key = key;
     }
 
