@@ -4,8 +4,8 @@ import java.util.UUID;
 
 public class AirbagAgilaModule extends BaseProtocol {
 
-    public AirbagAgilaModule(String name) {
-        super(name);
+    public AirbagAgilaModule(String locale) {
+        super(locale);
     }
 
     @Override

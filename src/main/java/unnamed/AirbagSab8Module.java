@@ -4,8 +4,8 @@ import java.util.UUID;
 
 public class AirbagSab8Module extends BaseProtocol {
 
-    public AirbagSab8Module(String name) {
-        super(name);
+    public AirbagSab8Module(String locale) {
+        super(locale);
     }
 
     @Override

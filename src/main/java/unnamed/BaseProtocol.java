@@ -9,8 +9,8 @@ public abstract class BaseProtocol extends DiagnosticProcedure {
      * Only the no-argument constructor sets the KWP2000 state; this one leaves the state
      * unchanged.
      */
-    public BaseProtocol(String localeS) {
-        this.locale = localeS;
+    public BaseProtocol(String locale) {
+        this.locale = locale;
     }
 
     public BaseProtocol() {

@@ -4,8 +4,8 @@ import java.util.UUID;
 
 public class BcmAtwsTest extends BaseTest {
 
-    public BcmAtwsTest(String carModelName) {
-        super(carModelName);
+    public BcmAtwsTest(String locale) {
+        super(locale);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package unnamed;
 
 public class Edc15MEcuDefinition extends BaseProtocol {
-    public Edc15MEcuDefinition(String str) {
-        super(str);
+    public Edc15MEcuDefinition(String locale) {
+        super(locale);
     }
 
     @Override // unnamed.BaseProtocol

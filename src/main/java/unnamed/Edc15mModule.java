@@ -2,8 +2,8 @@ package unnamed;
 
 public class Edc15mModule extends Edc15MEcuDefinition {
 
-    public Edc15mModule(String identifier) {
-        super(identifier);
+    public Edc15mModule(String locale) {
+        super(locale);
     }
 
     @Override

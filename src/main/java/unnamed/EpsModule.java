@@ -4,8 +4,8 @@ import java.util.UUID;
 
 public class EpsModule extends BaseProtocol {
 
-    public EpsModule(String name) {
-        super(name);
+    public EpsModule(String locale) {
+        super(locale);
     }
 
     @Override

@@ -4,8 +4,8 @@ public  abstract class HdrcFileBase extends BaseProtocol {
     @Override
     public String getFileName() {return "HDRC_" +locale+ ".bin";}
 
-    public HdrcFileBase(String baseName) {
-        super(baseName);
+    public HdrcFileBase(String locale) {
+        super(locale);
     }
 
     @Override

@@ -2,8 +2,8 @@ package unnamed;
 
 public abstract class MotronicM155Definition extends BaseProtocol {
 	
-	public MotronicM155Definition(String name) {
-		super(name);
+	public MotronicM155Definition(String locale) {
+		super(locale);
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import java.util.UUID;
  */
 public class MotronicM283Procedure extends BaseProtocol {
 
-    public MotronicM283Procedure(String name) {
-        super(name);
+    public MotronicM283Procedure(String locale) {
+        super(locale);
     }
 
     @Override

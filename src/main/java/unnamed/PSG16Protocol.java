@@ -3,8 +3,8 @@ package unnamed;
 import java.util.UUID;
 
 public class PSG16Protocol extends BaseProtocol {
-   public PSG16Protocol(String name) {
-      super(name);
+   public PSG16Protocol(String locale) {
+      super(locale);
    }
 
    @Override

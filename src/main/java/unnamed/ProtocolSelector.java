@@ -185,10 +185,10 @@ public class ProtocolSelector extends DiagnosticProcedure {
                             defaultEcuDefinition = new Edc15mModule(this.locale);
                             break;
                         case 2:
-                            defaultEcuDefinition = new ConnectionCommand(this.locale);
+                            defaultEcuDefinition = new Edc15mVariantDefinition(this.locale);
                             break;
                         case 3:
-                            defaultEcuDefinition = new SystemVoltageTest(this.locale);
+                            defaultEcuDefinition = new Edc15mImmobiliserDefinition(this.locale);
                             break;
                         case 4:
                             defaultEcuDefinition = new Dec30Profile(this.locale);
@@ -207,10 +207,10 @@ public class ProtocolSelector extends DiagnosticProcedure {
                             defaultEcuDefinition = new MotronicM311Definition(this.locale);
                             break;
                         case 9:
-                            defaultEcuDefinition = new ObdSensorPresetA(this.locale);
+                            defaultEcuDefinition = new MotronicM155ADefinition(this.locale);
                             break;
                         case 10:
-                            defaultEcuDefinition = new ObdSensorPresetB(this.locale);
+                            defaultEcuDefinition = new MotronicM155BDefinition(this.locale);
                             break;
                         case 11:
                             defaultEcuDefinition = new Simtec565Protocol(this.locale);
@@ -219,7 +219,7 @@ public class ProtocolSelector extends DiagnosticProcedure {
                             defaultEcuDefinition = new PSG16Protocol(this.locale);
                             break;
                         case 13:
-                            defaultEcuDefinition = new DefaultSignalDefinitions(this.locale);
+                            defaultEcuDefinition = new HdrcDefinition(this.locale);
                             break;
                         default:
                             defaultEcuDefinition = new GenericProtocol();

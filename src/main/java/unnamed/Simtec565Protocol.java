@@ -4,8 +4,8 @@ import java.util.UUID;
 
 public class Simtec565Protocol extends BaseProtocol {
 
-    public Simtec565Protocol(String carModelName) {
-        super(carModelName);
+    public Simtec565Protocol(String locale) {
+        super(locale);
     }
 
     @Override

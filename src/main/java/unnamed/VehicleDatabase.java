@@ -25,7 +25,7 @@ public class VehicleDatabase {
         add(2000, CarModel.Corsa_C, "Engine", "Corsa-C 1.2", Edition.Engine, Link.Engine, EcuType.Motronic_M311);
         add(2001, CarModel.Astra_G, "Engine", "Astra-G 2.0 DTI", Edition.Engine, Link.Engine, EcuType.EDC15M_H);
         add(2001, CarModel.Agila, "Airbag", "Agila", Edition.Airbag, Link.Airbag, EcuType.Airbag_Agila);
-        add(2001, CarModel.Frontera_B, "Engine", "Frontera-B 2.2 DTI", Edition.Engine, Link.Engine, EcuType.EDC15M_Command);
+        add(2001, CarModel.Frontera_B, "Engine", "Frontera-B 2.2 DTI", Edition.Engine, Link.Engine, EcuType.EDC15M_Variant);
         add(2002, CarModel.Zafira, "Engine", "Zafira 2.2 DTI", Edition.Engine, Link.Engine, EcuType.EDC15M_I);
         add(2003, CarModel.Vectra_C, "Engine", "Vectra-C 2.2 DTI", Edition.Engine, Link.Engine, EcuType.EDC15M_Module);
         add(2003, CarModel.Corsa_C, "Engine", "Corsa-C 1.7 DTI", Edition.Engine, Link.Engine, EcuType.DEC30);

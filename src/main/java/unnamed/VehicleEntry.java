@@ -17,7 +17,7 @@ public class VehicleEntry {
      * for an ECU with no definition in this edition, which gets the table's default.
      */
     public enum EcuType {
-        EDC15M, EDC15M_Module, EDC15M_Command, EDC15M_Immobiliser, DEC30, Motronic_M283, EDC15M_H, EDC15M_I,
+        EDC15M, EDC15M_Module, EDC15M_Variant, EDC15M_Immobiliser, DEC30, Motronic_M283, EDC15M_H, EDC15M_I,
         Motronic_M311, Motronic_M155_A, Motronic_M155_B, Simtec_565, PSG16, HDRC, Ecu14, Ecu15,
         Ecu16, Ecu17, Ecu18, Ecu19, Ecu20, Ecu21, Ecu22, Ecu23,
         Ecu24, Ecu25, Ecu26, Ecu27, Ecu28, Ecu29, Ecu30, Ecu31,

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.UUID;
 
-public class DefaultSignalDefinitions extends HdrcFileBase {
+public class HdrcDefinition extends HdrcFileBase {
 
-    public DefaultSignalDefinitions(String hdrcFileName) {
-        super(hdrcFileName);
+    public HdrcDefinition(String locale) {
+        super(locale);
     }
 
     @Override

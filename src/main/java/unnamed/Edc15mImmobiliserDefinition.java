@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.UUID;
 
-public class SystemVoltageTest extends Edc15MEcuDefinition {
+public class Edc15mImmobiliserDefinition extends Edc15MEcuDefinition {
 
-    public SystemVoltageTest(String testName) {
-        super(testName);
+    public Edc15mImmobiliserDefinition(String locale) {
+        super(locale);
     }
 
     @Override

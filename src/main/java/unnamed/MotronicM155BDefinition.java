@@ -1,9 +1,9 @@
 package unnamed;
 
-public class ObdSensorPresetB extends MotronicM155Definition {
+public class MotronicM155BDefinition extends MotronicM155Definition {
 	
-	public ObdSensorPresetB(String deviceUuid) {
-		super(deviceUuid);
+	public MotronicM155BDefinition(String locale) {
+		super(locale);
 	}
 	
 	@Override

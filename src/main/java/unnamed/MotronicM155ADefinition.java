@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Both presets take the same five-argument pattern: a signal, its unit, a type, bounds, the source
- * byte and a scale.
+ * Both M155 definitions take the same five-argument pattern: a signal, its unit, a type, bounds,
+ * the source byte and a scale.
  */
-public class ObdSensorPresetA extends MotronicM155Definition {
+public class MotronicM155ADefinition extends MotronicM155Definition {
 	
-	public ObdSensorPresetA(String deviceUuid) {
-		super(deviceUuid);
+	public MotronicM155ADefinition(String locale) {
+		super(locale);
 	}
 
 	@Override

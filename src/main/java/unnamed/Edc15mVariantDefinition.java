@@ -1,9 +1,9 @@
 package unnamed;
 
-public class ConnectionCommand extends Edc15MEcuDefinition {
-    public ConnectionCommand(String name)
+public class Edc15mVariantDefinition extends Edc15MEcuDefinition {
+    public Edc15mVariantDefinition(String locale)
     {
-        super(name);
+        super(locale);
 
     }
     @Override
