@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.UUID;
-
 public class AirbagAgilaModule extends BaseProtocol {
 
     public AirbagAgilaModule(String locale) {
@@ -19,7 +17,6 @@ public class AirbagAgilaModule extends BaseProtocol {
         // Cleared first so a repeated prepare rebuilds the list rather than duplicating it.
         settings.parameters.clear();
 
-        UUID defaultId = AppConstants.sppUuid;
         settings.parameters.add(new ParameterValue(
                 SignalName._System_Voltage, Unit.V, ParamType.P_DBL, 1, 0, 20, 0, 0, new int[] {0x04},
                 ConversionFormula.AXPlusB, new double[]{0.11}, null));

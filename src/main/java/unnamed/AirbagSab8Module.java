@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.UUID;
-
 public class AirbagSab8Module extends BaseProtocol {
 
     public AirbagSab8Module(String locale) {
@@ -21,7 +19,6 @@ public class AirbagSab8Module extends BaseProtocol {
         // duplicate entries.
         settings.parameters.clear();
 
-        UUID defaultId = AppConstants.sppUuid;
         settings.parameters.add(new ParameterValue(
                 SignalName._System_Voltage, Unit.V, ParamType.P_DBL, 1, 0, 20, 0, 0, new int[] {25},
                 ConversionFormula.AXPlusB, new double[]{0.078, 1}, null));

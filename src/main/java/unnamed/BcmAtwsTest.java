@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.UUID;
-
 public class BcmAtwsTest extends BaseTest {
 
     public BcmAtwsTest(String locale) {
@@ -12,7 +10,6 @@ public class BcmAtwsTest extends BaseTest {
     public boolean populateSignals() {
         // The base signals are added first, and the entries below are appended after them.
         super.populateSignals();
-        UUID uuid = AppConstants.sppUuid;
         settings.parameters.add(new ParameterValue(SignalName._Battery_Voltage, Unit.V, ParamType.P_DBL, 1, 0.0, 18.0, 0.0, 0.0, new int[] { 0x0B, 0x0C }, ConversionFormula.AXPlusB2, new double[] {0.019531}, null));
         // Both terminal signals read 0x23 and differ only in mask, 0x04 versus 0x08, so each tests
         // a separate bit of the same value.

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.UUID;
-
 public class Edc15mImmobiliserDefinition extends Edc15MEcuDefinition {
 
     public Edc15mImmobiliserDefinition(String locale) {
@@ -14,7 +12,6 @@ public class Edc15mImmobiliserDefinition extends Edc15MEcuDefinition {
         // Cleared first so that calling prepare() again does not duplicate parameters.
         settings.parameters.clear();
 
-        UUID uuid = AppConstants.sppUuid;
         // Reads indices 19 and 20 with factor 0.02037 and a range of 0 to 17 V.
         settings.parameters.add(new ParameterValue(
                 SignalName._System_Voltage

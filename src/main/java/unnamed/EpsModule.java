@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.UUID;
-
 public class EpsModule extends BaseProtocol {
 
     public EpsModule(String locale) {
@@ -18,7 +16,6 @@ public class EpsModule extends BaseProtocol {
         // Cleared first so a repeated prepare does not append duplicate entries.
         settings.parameters.clear();
 
-        UUID defaultId = AppConstants.sppUuid;
         // Only this value reads two bytes, 0x18 and 0x19, with AXPlusB2.
         settings.parameters.add(new ParameterValue(
                 SignalName._Battery_Voltage, Unit.V, ParamType.P_DBL, 1, 0, 18, 0, 0, new int[] {0x18, 0x19},

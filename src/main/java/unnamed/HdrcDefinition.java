@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.UUID;
-
 public class HdrcDefinition extends HdrcFileBase {
 
     public HdrcDefinition(String locale) {
@@ -13,7 +11,6 @@ public class HdrcDefinition extends HdrcFileBase {
         // Clearing first means repeated calls rebuild the same five parameters instead of
         // appending duplicates.
         settings.parameters.clear();
-        UUID sppUuid = AppConstants.sppUuid;
         // 0x17 equals 23, so ignition, main relay and spill valve share index 23. They differ only
         // in masks 0x01, 0x02 and 0x04.
         settings.parameters.add(new ParameterValue(SignalName._Ignition_Status, Unit.None, ParamType.P_ON_OFF, 0, 0, 1.1, 0, 0,

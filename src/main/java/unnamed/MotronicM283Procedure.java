@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.UUID;
-
 /**
  * Motronic M283 procedure. The asset names depend on the locale.
  */
@@ -26,7 +24,6 @@ public class MotronicM283Procedure extends BaseProtocol {
         // Cleared first so that calling prepare again does not duplicate parameters.
         settings.parameters.clear();
 
-        UUID defaultUuid = AppConstants.sppUuid;
 
         // Battery voltage
         ParameterValue batteryVoltage = new ParameterValue(SignalName._Battery_Voltage, Unit.V, ParamType.P_DBL, 1, 0.0, 17.0, 0.0, 0.0, new int[]{12}, ConversionFormula.AXPlusB, new double[]{0.0681}, null);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.UUID;
-
 public class MotronicM311Definition extends BaseProtocol {
 
     public MotronicM311Definition(String a_mapFileName) {
@@ -34,9 +32,6 @@ public class MotronicM311Definition extends BaseProtocol {
 
         // Cleared first so calling prepare again does not add duplicate entries.
         settings.parameters.clear();
-
-        // Value is not used
-        UUID baseId = AppConstants.sppUuid;
 
         // _Battery_Voltage
         settings.parameters.add(new ParameterValue(SignalName._Battery_Voltage, Unit.V, ParamType.P_DBL, 1, 0.0, 17.0, 0.0, 0.0, new int[] {0x22},

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.UUID;
-
 public class PSG16Protocol extends BaseProtocol {
    public PSG16Protocol(String locale) {
       super(locale);
@@ -25,7 +23,6 @@ public class PSG16Protocol extends BaseProtocol {
       int[] batteryBytes = new int[]{31, 32};
       ConversionFormula linearFormula = ConversionFormula.AXPlusB2;
       double[] batteryFactors = new double[]{0.0196D};
-      UUID defaultUuid = AppConstants.sppUuid;
       ParameterValue battery = new ParameterValue(batteryType, volts, doubleFormat, 1, 0.0D, 17.0D, 0.0D, 0.0D, batteryBytes, linearFormula, batteryFactors, null);
       this.settings.parameters.add(battery);
       SignalName ignitionType = SignalName._Ignition_Status;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.UUID;
-
 public class Simtec565Protocol extends BaseProtocol {
 
     public Simtec565Protocol(String locale) {
@@ -29,7 +27,6 @@ public class Simtec565Protocol extends BaseProtocol {
         // Clearing first means repeated prepare calls rebuild the list instead of appending
         // duplicate entries.
         settings.parameters.clear();
-        UUID uuid = AppConstants.sppUuid;
         settings.parameters.add(new ParameterValue(SignalName._Battery_Voltage, Unit.V, ParamType.P_DBL, 1, 0.0, 17.0, 0.0, 0.0, new int[] { 0x0C }, ConversionFormula.AXPlusB, new double[] {0.1}, null));
         // Blink code request and fuel pump relay both read 0x25, with masks 0x10 and 0x01, so they
         // test separate bits.

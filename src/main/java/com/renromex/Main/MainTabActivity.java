@@ -22,10 +22,8 @@ import com.renromex.Views.TCTab;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.UUID;
 
 import unnamed.ActivityType;
-import unnamed.AppConstants;
 import unnamed.AppLog;
 import unnamed.AppState;
 import unnamed.ObdCommand;
@@ -120,7 +118,6 @@ public class MainTabActivity extends TabActivity {
 
         AppLog.logTrace(getLocalClassName());
         textInfo = (TextView) findViewById(R.id.textInfo);
-        UUID sppUuid = AppConstants.sppUuid;
 
         AppLog.logTrace(getLocalClassName());
         // Obtener TabHost

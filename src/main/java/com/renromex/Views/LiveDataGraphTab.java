@@ -22,10 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.UUID;
 
 import unnamed.ActivityType;
-import unnamed.AppConstants;
 import unnamed.AppLog;
 import unnamed.ConversionFormula;
 import unnamed.GraphViewHolder;
@@ -328,9 +326,6 @@ public class LiveDataGraphTab extends AbstractActivity
 	 */
 	private void initDebugParameters()
 	{
-		// Touches AppConstants so that it is initialised
-		UUID uuid = AppConstants.sppUuid;
-
 		ParameterValue peDebug01 = new ParameterValue(SignalName._Random_1,
 				Unit.V, ParamType.P_DBL, 1, 0.0, 18.0, 0.0, 0.0, new int[]{0x17}, ConversionFormula.AXPlusB, new double[]{0.0708}, null);
 

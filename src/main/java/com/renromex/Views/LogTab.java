@@ -14,10 +14,8 @@ import android.widget.TextView;
 import com.ScanMyOpelLite.Main.R;
 
 import java.lang.ref.WeakReference;
-import java.util.UUID;
 
 import unnamed.ActivityType;
-import unnamed.AppConstants;
 import unnamed.AppLog;
 import unnamed.DebugLog;
 import unnamed.StateMachine;
@@ -57,8 +55,6 @@ public class LogTab extends AbstractActivity
                 @Override
                 public void onClick(View v)
                 {
-                    // Touches AppConstants so that it is initialised
-                    UUID uuid = AppConstants.sppUuid;
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -150,8 +146,6 @@ public class LogTab extends AbstractActivity
         @Override
         public int getCount()
         {
-            // Touches AppConstants so that it is initialised
-            UUID uuid = AppConstants.sppUuid;
             return 0;
         }
 
@@ -171,8 +165,6 @@ public class LogTab extends AbstractActivity
         public View getView(int position, View convertView,
                 ViewGroup parent)
         {
-            // Touches AppConstants so that it is initialised
-            UUID uuid = AppConstants.sppUuid;
             
             //Inflate layout for parameter item
             LinearLayout view;
