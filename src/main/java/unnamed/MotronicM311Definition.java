@@ -2,8 +2,8 @@ package unnamed;
 
 public class MotronicM311Definition extends BaseProtocol {
 
-    public MotronicM311Definition(String a_mapFileName) {
-        super(a_mapFileName);
+    public MotronicM311Definition(String locale) {
+        super(locale);
     }
 
     @Override
