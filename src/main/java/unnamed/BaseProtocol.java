@@ -32,16 +32,14 @@ public abstract class BaseProtocol extends DiagnosticProcedure {
     public ArrayList<ObdCommand> getInitialItems() {
         ArrayList<ObdCommand> result = new ArrayList<ObdCommand>();
         // Detection starts with this single fixed command string.
-        StringCommand recognition = new StringCommand("1800FF00");
-        result.add(recognition);
+        result.add(new StringCommand("1800FF00"));
         return result;
     }
 
     @Override
     public ArrayList<ObdCommand> getSecondaryItems() {
         ArrayList<ObdCommand> result = new ArrayList<ObdCommand>();
-        ReadDataCommand rdc = new ReadDataCommand();
-        result.add(rdc);
+        result.add(new ReadDataCommand());
         return result;
     }
 
@@ -55,8 +53,7 @@ public abstract class BaseProtocol extends DiagnosticProcedure {
         if (this.index >= this.items.size()) {
             return false;
         } else {
-            boolean result = ((ObdCommand) this.items.get(this.index)).matches(response);
-            return result;
+            return this.items.get(this.index).matches(response);
         }
     }
 }

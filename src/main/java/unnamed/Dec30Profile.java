@@ -24,16 +24,12 @@ public class Dec30Profile extends BaseProtocol {
         this.settings.parameters.clear();
 
         // AXPlusB with factor 0.25: a raw value of 50 gives 12.5 V.
-        ParameterValue pv5 =  new ParameterValue(SignalName._Battery_Voltage, Unit.V, ParamType.P_DBL, 1, 0.0, 17, 0.0, 0.0, new int [] {0x21 } , ConversionFormula.AXPlusB, new double []{0.25},null);
-        this.settings.parameters.add(pv5);
+        this.settings.parameters.add(new ParameterValue(SignalName._Battery_Voltage, Unit.V, ParamType.P_DBL, 1, 0.0, 17, 0.0, 0.0, new int [] {0x21 } , ConversionFormula.AXPlusB, new double []{0.25},null));
         // Ignition and main relay share address 0x17 and are told apart by masks 1 and 2.
-        ParameterValue pv24 =  new ParameterValue(SignalName._Ignition_Status, Unit.None, ParamType.P_ACT_INACT, 0, 0.0, 1.1, 0.0, 0.0, new int [] {0x17 } , ConversionFormula.BitValueByMask, new double []{0},(byte)1, (byte)0, (byte)0, null);
-        this.settings.parameters.add(pv24);
-        ParameterValue pv25 =  new ParameterValue(SignalName._Main_Relay, Unit.None, ParamType.P_ACT_INACT, 0, 0.0, 1.1, 0.0, 0.0, new int [] {0x17 } , ConversionFormula.BitValueByMask, new double []{0},(byte)2, (byte)0, (byte)0, null);
-        this.settings.parameters.add(pv25);
+        this.settings.parameters.add(new ParameterValue(SignalName._Ignition_Status, Unit.None, ParamType.P_ACT_INACT, 0, 0.0, 1.1, 0.0, 0.0, new int [] {0x17 } , ConversionFormula.BitValueByMask, new double []{0},(byte)1, (byte)0, (byte)0, null));
+        this.settings.parameters.add(new ParameterValue(SignalName._Main_Relay, Unit.None, ParamType.P_ACT_INACT, 0, 0.0, 1.1, 0.0, 0.0, new int [] {0x17 } , ConversionFormula.BitValueByMask, new double []{0},(byte)2, (byte)0, (byte)0, null));
         // A factor of 0.01953 per step means a raw value of 256 gives about 5.0 V.
-        ParameterValue pv2 =  new ParameterValue(SignalName._APP_Sensor_1, Unit.V, ParamType.P_DBL, 2, 0.0, 6, 0.0, 0.0, new int [] {0x37} , ConversionFormula.AXPlusB, new double []{0.01953},null);
-        this.settings.parameters.add(pv2);
+        this.settings.parameters.add(new ParameterValue(SignalName._APP_Sensor_1, Unit.V, ParamType.P_DBL, 2, 0.0, 6, 0.0, 0.0, new int [] {0x37} , ConversionFormula.AXPlusB, new double []{0.01953},null));
         return true;
     }
 }

@@ -188,7 +188,6 @@ public abstract class DiagnosticProcedure {
 
             BlockParser parser = this.items.get(itemIndex).parser;
             ValueDecoder.decodeParameter(parameter.state, parser);
-            boolean decoded = parameter.state.enabled;
          }
       } else {
          found = false;
@@ -207,7 +206,6 @@ public abstract class DiagnosticProcedure {
          return false;
       }
 
-      DeviceSession session = this.session;
       // The previous codes are dropped even when the block flag is not 88, in which case the list
       // stays empty.
       session.codeTexts = TroubleCodeTexts.CURRENT;
@@ -248,12 +246,10 @@ public abstract class DiagnosticProcedure {
                   known = codeTable.codes.get(code);
                }
 
-               String name = known.name;
-               String description = known.description;
                ErrorCode errorCode = new ErrorCode();
                errorCode.code = code;
-               errorCode.name = name;
-               errorCode.description = description;
+               errorCode.name = known.name;
+               errorCode.description = known.description;
 
                // Bits 5 and 6 give the status: 0x00 NotDetected, 0x20 Absent, 0x40 Intermittent,
                // 0x60 Present. A status byte of 0x65 is Present with suffix from 0x5.

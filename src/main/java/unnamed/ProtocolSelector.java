@@ -49,16 +49,14 @@ public class ProtocolSelector extends DiagnosticProcedure {
         // The order is fixed: an optional edition command, then "3E", then the parsers for "1A80"
         // and "1A81". When an edition is present, every later entry moves up one position.
         ArrayList<ObdCommand> result = new ArrayList<ObdCommand>();
-        Edition e = DiagnosticProcedure.vehicle.edition;
+        Edition edition = DiagnosticProcedure.vehicle.edition;
         // The session may carry no edition; then the list starts directly with "3E".
-        if (e != null) {
-            result.add(new EditionCommand(e));
+        if (edition != null) {
+            result.add(new EditionCommand(edition));
         }
         result.add(new StringCommand("3E"));
-        ResponseParser rp = new ResponseParser("1A80");
-        result.add(rp);
-        rp = new ResponseParser("1A81");
-        result.add(rp);
+        result.add(new ResponseParser("1A80"));
+        result.add(new ResponseParser("1A81"));
         return result;
     }
 
@@ -66,19 +64,19 @@ public class ProtocolSelector extends DiagnosticProcedure {
     public boolean isReady() {
         // Not ready until both parsers can be found. Either lookup returning null gives false
         // without running the check.
-        ObdCommand ci = this.findItem("1A81");
-        if (ci == null) {
+        ObdCommand scalingTable = this.findItem("1A81");
+        if (scalingTable == null) {
             return false;
         } else {
-            ObdCommand ci2 = this.findItem("1A80");
-            if (ci2 == null) {
+            ObdCommand dataTable = this.findItem("1A80");
+            if (dataTable == null) {
                 return false;
             } else {
                 try {
                     // Anything thrown here is swallowed, so the line below still reads
                     // ReadinessCheck.ready. That static flag can then hold whatever an earlier
                     // check left in it.
-                    ReadinessCheck.check(ci, ci2);
+                    ReadinessCheck.check(scalingTable, dataTable);
                 } catch (Throwable e) {
                     // errors during the check are ignored
                 }
@@ -104,8 +102,7 @@ public class ProtocolSelector extends DiagnosticProcedure {
             return false;
         } else {
             // Only the command at the current index is compared against the response.
-            boolean result = ((ObdCommand) this.items.get(this.index)).matches(response);
-            return result;
+            return this.items.get(this.index).matches(response);
         }
     }
 
