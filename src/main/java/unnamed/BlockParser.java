@@ -32,7 +32,7 @@ public class BlockParser {
                int extensionByte = bytes[index];
             }
 
-            FileLogger logger = AppLog.getInstance().logger;
+            FileLogger logger = AppLog.getInstance().fileLogger;
             if (logger != null) {
                logger.log("Read block - Type 1 - 0x80");
             }
@@ -60,7 +60,7 @@ public class BlockParser {
                int extensionByte = bytes[index];
             }
 
-            FileLogger logger = AppLog.getInstance().logger;
+            FileLogger logger = AppLog.getInstance().fileLogger;
             if (logger != null) {
                logger.log("Read block - Type 2 - 0x8x");
             }
@@ -99,7 +99,7 @@ public class BlockParser {
          target++;
       }
 
-      FileLogger logger = AppLog.getInstance().logger;
+      FileLogger logger = AppLog.getInstance().fileLogger;
       if (logger != null) {
          logger.log("Data block created!");
       }

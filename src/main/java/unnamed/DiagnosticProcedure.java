@@ -271,7 +271,7 @@ public abstract class DiagnosticProcedure {
                }
 
                AppLog log = AppLog.getInstance();
-               if (log.logger != null) {
+               if (log.fileLogger != null) {
                   log.log(StringUtils.newBuilder("Code: ").append(errorCode.code).append(" Name: ").append(errorCode.name).toString());
                }
 

@@ -44,17 +44,17 @@ public class ValueDecoder {
 
         AppLog log = AppLog.getInstance();
 
-        log.add(StringUtils.newBuilder("Parameter Name - ").append(def.group.toString()).toString());
-        log.add("Parameter Formula - " + def.scale.toString());
-        log.add("Parameter Type - " + def.format.toString());
-        log.add("Parameter Unit - " + def.unit.toString());
+        log.log(StringUtils.newBuilder("Parameter Name - ").append(def.group.toString()).toString());
+        log.log("Parameter Formula - " + def.scale.toString());
+        log.log("Parameter Type - " + def.format.toString());
+        log.log("Parameter Unit - " + def.unit.toString());
 
         int[] slots = def.intValues;
         // A first slot below zero, above blockSize, or past the end of data marks the parameter
         // disabled and unavailable. In that case value and text are not written and nothing
         // further is logged.
         if (slots[0] < 0 || slots[0] > table.blockSize || slots[0] >= table.data.length) {
-            log.add("Value - Unavalable");
+            log.log("Value - Unavalable");
             def.disable();
             return;
         }
@@ -643,9 +643,9 @@ public class ValueDecoder {
                 break;
         }
 
-        log.add(StringUtils.newBuilder("Value S - ").append(def.text).toString());
-        log.add("Value I - 0");
-        log.add("Value D - " + def.value);
+        log.log(StringUtils.newBuilder("Value S - ").append(def.text).toString());
+        log.log("Value I - 0");
+        log.log("Value D - " + def.value);
     }
 
     public static void setValue(double value) {parameter.value = value;}

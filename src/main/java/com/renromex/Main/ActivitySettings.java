@@ -92,8 +92,8 @@ public class ActivitySettings extends AppCompatActivity {
         }
         final TextView toolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
         toolbarTitle.setText(R.string.settings);
-        AppLog.logBegin("Begin App : " + "ActivitySettings", "onCreate");
-        AppLog.logEnter(getLocalClassName());
+        AppLog.logMessage("Begin App : " + "ActivitySettings", "onCreate");
+        AppLog.trace(getLocalClassName());
         setupViews();
     }
 
@@ -200,7 +200,7 @@ public class ActivitySettings extends AppCompatActivity {
         // If it is on, the device list opens directly (request 4).
         turnONBluetooth.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
-                AppLog.logEnter(getLocalClassName());
+                AppLog.trace(getLocalClassName());
                 if (MainActivity.mLog != null && MainActivity.mLog.fileLogger != null) {
                     MainActivity.mLog.fileLogger.log("bluetooth");
                 }
@@ -219,7 +219,7 @@ public class ActivitySettings extends AppCompatActivity {
                     // 4 = request to select a device
                     startActivityForResult(serverIntent, 4);
                 }
-                AppLog.logEnter(getLocalClassName());
+                AppLog.trace(getLocalClassName());
             }
         });
     }
@@ -231,9 +231,9 @@ public class ActivitySettings extends AppCompatActivity {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode,
                                  final Intent data) {
-        AppLog.logEnter(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         if (MainActivity.mLog != null) {
-            MainActivity.mLog.logInfo("onActivityRequest");
+            MainActivity.mLog.begin("onActivityRequest");
         }
         switch (requestCode) {
             // request to enable Bluetooth
@@ -242,7 +242,7 @@ public class ActivitySettings extends AppCompatActivity {
                     MainActivity.mLog.fileLogger
                             .log("request bluetooth enable is finished");
                 }
-                AppLog.logEnter(getLocalClassName());
+                AppLog.trace(getLocalClassName());
                 if (resultCode == Activity.RESULT_OK) {
                     // Bluetooth is now enabled, so set up the run activity
                     AppState.getInstance().btEnabled = true;
@@ -272,7 +272,7 @@ public class ActivitySettings extends AppCompatActivity {
                 break;
             // request to select a device
             case 4:
-                AppLog.logEnter(getLocalClassName());
+                AppLog.trace(getLocalClassName());
                 if (MainActivity.mLog != null && MainActivity.mLog.fileLogger != null) {
                     MainActivity.mLog.fileLogger.log("request settings finished");
                 }
@@ -298,9 +298,9 @@ public class ActivitySettings extends AppCompatActivity {
             default:
                 break;
         }
-        AppLog.logEnter(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         if (MainActivity.mLog != null) {
-            MainActivity.mLog.logExit("onActivityRequest");
+            MainActivity.mLog.end("onActivityRequest");
         }
     }
 }

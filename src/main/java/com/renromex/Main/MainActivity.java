@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity
     private void Connect()
     {
         AppLog.trace(getLocalClassName());
-        mLog.debug("Connect funcion");
+        mLog.begin("Connect funcion");
 
         mActivateFromSettings = false;
 
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity
         }
         // The user info is written on every connect attempt, whichever branch ran.
         readerUserInfo.save(getApplicationContext());
-        mLog.exit("Connect function");
+        mLog.end("Connect function");
         AppLog.trace(getLocalClassName());
     }
 
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity
     private void InitControls()
     {
         AppLog.trace(getLocalClassName());
-        mLog.debug("init controls");
+        mLog.begin("init controls");
         spinnerYear = findViewById(R.id.spinnerYear);
         spinnerModel = findViewById(R.id.spinnerModel);
         spinnerFamily = findViewById(R.id.spinnerFamily);
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity
         spinnerYear.setPromptId(R.string.promt_year);
         spinnerModel.setPromptId(R.string.promt_model);
         spinnerFamily.setPromptId(R.string.promt_ecu_family);
-        mLog.exit("init controls");
+        mLog.end("init controls");
         AppLog.trace(getLocalClassName());
 
     }
@@ -665,7 +665,7 @@ public class MainActivity extends AppCompatActivity
     public void onActivityResult(final int requestCode, int resultCode, Intent data)
     {
         AppLog.trace(getLocalClassName());
-        mLog.debug("onActivityRequest");
+        mLog.begin("onActivityRequest");
 
         switch (requestCode)
         {
@@ -732,7 +732,7 @@ public class MainActivity extends AppCompatActivity
             }
         }
         AppLog.trace(getLocalClassName());
-        mLog.exit("onActivityRequest");
+        mLog.end("onActivityRequest");
     }
 
     /**
@@ -797,19 +797,19 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.main_activity);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        AppLog.begin("Begin App : MainActivity", "onCreate");
+        AppLog.logMessage("Begin App : MainActivity", "onCreate");
 
         UiUtils.isBluetoothMode(this);
         AppLog.trace(getLocalClassName());
         mBT = AppState.getInstance();
-        mLog = AppLog.create();
+        mLog = AppLog.getInstance();
         mLog.init(getApplicationContext());
         AppLog.trace(getLocalClassName());
         if (mLog.fileLogger != null)
         {
             mLog.fileLogger.prefix = getClass().getSimpleName();
         }
-        mLog.debug("Create");
+        mLog.begin("Create");
         AppLog.trace(getLocalClassName());
         IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
         registerReceiver(mReceiver, filter);
@@ -941,7 +941,7 @@ public class MainActivity extends AppCompatActivity
                 AppLog.trace(getLocalClassName());
             }     
         }
-        mLog.exit("Create");
+        mLog.end("Create");
         AppLog.trace(getLocalClassName());
         mySliderMenu();
     }

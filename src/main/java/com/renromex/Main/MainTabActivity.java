@@ -75,7 +75,7 @@ public class MainTabActivity extends TabActivity {
         AppLog.logMessage("Begin App : MainTabActivity", "onCreate");
         AbstractActivity.firstRun = true;
         super.onCreate(savedInstanceState);
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
 
         mLog = AppLog.getInstance();
         mLog.init(this.getApplicationContext());
@@ -84,10 +84,10 @@ public class MainTabActivity extends TabActivity {
             if (mLog.fileLogger != null) {
                 mLog.fileLogger.prefix = "MainTabActivity";
             }
-            mLog.logEvent("Create");
+            mLog.begin("Create");
         }
 
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
 
         mFromProcessing = new ProcessingFlag(this);
         // Stays false until onPostCreate starts processing. closeDialog sends nothing while it is
@@ -95,7 +95,7 @@ public class MainTabActivity extends TabActivity {
         mFromProcessing.active = false;
 
         setContentView(R.layout.main_tab_activity);
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         try {
             m_txtWait = GlobalVariableAssist.appContext.getString(R.string.pw);
         } catch (Exception e) {
@@ -103,12 +103,12 @@ public class MainTabActivity extends TabActivity {
             m_txtWait = "Please wait...";
         }
 
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
 
         DebugLog.instance = new DebugLog();
         ObdCommand.configStore = new ConfigStore();
 
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         setTitleColor(getResources().getColor(R.color.yellow));
 
         mProcessing.uiHandler = mFromProcessing;
@@ -116,15 +116,15 @@ public class MainTabActivity extends TabActivity {
         // activity alive.
         dataOwnerInfo.tabHandler = new TabHandler(this);
 
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         textInfo = (TextView) findViewById(R.id.textInfo);
 
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         // Obtener TabHost
         TabHost thMain = getTabHost();
         TabHost.TabSpec tabSpecification;
 
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         // Pestaña ECUInfo
         String strTabName = getResources().getString(R.string.ecuinfotab);
         tabSpecification = thMain.newTabSpec(strTabName);
@@ -132,7 +132,7 @@ public class MainTabActivity extends TabActivity {
         tabSpecification.setContent(new Intent(this, ECUInfoTab.class));
         thMain.addTab(tabSpecification);
 
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         // Pestaña TC
         strTabName = getResources().getString(R.string.tctab);
         tabSpecification = thMain.newTabSpec(strTabName);
@@ -140,7 +140,7 @@ public class MainTabActivity extends TabActivity {
         tabSpecification.setContent(new Intent(this, TCTab.class));
         thMain.addTab(tabSpecification);
 
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         // Pestaña Live Data
         strTabName = getResources().getString(R.string.livedatatab);
         tabSpecification = thMain.newTabSpec(strTabName);
@@ -148,7 +148,7 @@ public class MainTabActivity extends TabActivity {
         tabSpecification.setContent(new Intent(this, LiveDataTab.class));
         thMain.addTab(tabSpecification);
 
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         // Pestaña Live Data Graph
         strTabName = getResources().getString(R.string.livedatagraphtab);
         tabSpecification = thMain.newTabSpec(strTabName);
@@ -156,7 +156,7 @@ public class MainTabActivity extends TabActivity {
         tabSpecification.setContent(new Intent(this, LiveDataGraphTab.class));
         thMain.addTab(tabSpecification);
 
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         // Pestaña Test Commands
         strTabName = getResources().getString(R.string.title_activity_test_commands);
         tabSpecification = thMain.newTabSpec(strTabName);
@@ -164,9 +164,9 @@ public class MainTabActivity extends TabActivity {
         tabSpecification.setContent(new Intent(this, TestCommandsActivity.class));
         thMain.addTab(tabSpecification);
 
-        AppLog.logTrace(getLocalClassName());
-        AppLog.logTrace(getLocalClassName());
-        mLog.logEnd("Create");
+        AppLog.trace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
+        mLog.end("Create");
     }
 
     /**
@@ -189,7 +189,7 @@ public class MainTabActivity extends TabActivity {
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         super.onPostCreate(savedInstanceState);
 
         // Set before processing starts so its messages can open and close the wait dialog.
@@ -212,11 +212,11 @@ public class MainTabActivity extends TabActivity {
             // A failure here is only printed. The activity stays open with processing not started.
             e.printStackTrace();
         }
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
     }
 
     private void dropTabSelection() {
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         //Quitar background amarillo de todos los tabs
         for (ImageView tabStateImageView : arrTabStateImages) {
             tabStateImageView.setBackgroundColor(getResources().getColor(R.color.action_bar_background));
@@ -225,11 +225,11 @@ public class MainTabActivity extends TabActivity {
         for (TextView tabStateTextView : arrTabStateTexts) {
             tabStateTextView.setTextColor(Color.WHITE);
         }
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
     }
 
     private void changeTabSelection() {
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         // The ordinal must be 0 to 4 to match the tab order. A larger value throws
         // IndexOutOfBoundsException.
         int tabIndex = dataOwnerInfo.currentType.ordinal();
@@ -238,11 +238,11 @@ public class MainTabActivity extends TabActivity {
         //Dar background y color amarillo al tab actual
         arrTabStateImages.get(tabIndex).setBackgroundColor(getResources().getColor(R.color.yellow));
         arrTabStateTexts.get(tabIndex).setTextColor(getResources().getColor(R.color.yellow));
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
     }
 
     private void runDialog() {
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
 
         dlgWait = new WaitDialog(this, mFromProcessing, m_txtWait);
         dlgWait.execute();
@@ -276,7 +276,7 @@ public class MainTabActivity extends TabActivity {
     public void onDestroy() {
         // Cleared first so messages arriving during teardown no longer touch the dialog.
         mFromProcessing.active = false;
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
         super.onDestroy();
 
         AppState instance = AppState.getInstance();
@@ -296,7 +296,7 @@ public class MainTabActivity extends TabActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AppLog.logTrace(getLocalClassName());
+        AppLog.trace(getLocalClassName());
     }
 
     @Override
@@ -311,15 +311,15 @@ public class MainTabActivity extends TabActivity {
     private void handleMainTabMessage(Message msg) {
         switch (msg.what) {
             case 38:
-                AppLog.logTrace(getLocalClassName());
+                AppLog.trace(getLocalClassName());
                 changeTabSelection();
                 break;
             case 47:
-                AppLog.logTrace(getLocalClassName());
+                AppLog.trace(getLocalClassName());
                 enableTabs();
                 break;
             case 46:
-                AppLog.logTrace(getLocalClassName());
+                AppLog.trace(getLocalClassName());
                 disableTabs();
                 break;
             default:
@@ -346,7 +346,7 @@ public class MainTabActivity extends TabActivity {
                 finish();
                 break;
             case 16:
-                AppLog.logTrace(getLocalClassName());
+                AppLog.trace(getLocalClassName());
                 // Avoids opening a dialog on an activity that is already closing.
                 if (!isFinishing()) {
                     runDialog();
@@ -361,7 +361,7 @@ public class MainTabActivity extends TabActivity {
                 showDialogTitle((String) msg.obj);
                 break;
             case 15:
-                AppLog.logTrace(getLocalClassName());
+                AppLog.trace(getLocalClassName());
                 closeDialog();
                 break;
             case 7:

@@ -330,7 +330,7 @@ public class TestCommandsActivity extends AbstractActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppLog.logEvent("Begin App : CommandsTab", "onCreate");
+        AppLog.logMessage("Begin App : CommandsTab", "onCreate");
         // Must be set before super.onCreate, which reads mLog.fileLogger.
         mLog = AppLog.getInstance();
         super.onCreate(savedInstanceState);

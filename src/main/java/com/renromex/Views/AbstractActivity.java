@@ -100,7 +100,7 @@ public abstract class AbstractActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppLog.logEvent("Begin App : AbstractActivity", "onCreate");
+        AppLog.logMessage("Begin App : AbstractActivity", "onCreate");
         super.onCreate(savedInstanceState);
         AppLog.trace(getLocalClassName());
 

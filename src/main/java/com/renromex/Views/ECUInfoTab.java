@@ -93,7 +93,7 @@ public class ECUInfoTab extends AbstractActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppLog.logEvent("Begin App : ECUInfoTab", "onCreate");
+        AppLog.logMessage("Begin App : ECUInfoTab", "onCreate");
         // Must precede super.onCreate, which reads mLog.fileLogger.
         mLog = AppLog.getInstance();
         super.onCreate(savedInstanceState);
@@ -226,7 +226,7 @@ public class ECUInfoTab extends AbstractActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             LinearLayout layoutItem;
-            AppLog.logEvent(getLocalClassName(), "getView - item:" + position);
+            AppLog.logMessage(getLocalClassName(), "getView - item:" + position);
             final ParameterItem item;
 
             item = arrParameter.get(position);

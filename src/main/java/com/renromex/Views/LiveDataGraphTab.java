@@ -173,8 +173,8 @@ public class LiveDataGraphTab extends AbstractActivity
 	@SuppressLint("NewApi")
     public void onCreate(Bundle savedInstanceState)
     {
-        mLog = AppLog.getLogger();
-        AppLog.begin("Begin App : LiveDataGraphTab", "onCreate");
+        mLog = AppLog.getInstance();
+        AppLog.logMessage("Begin App : LiveDataGraphTab", "onCreate");
         super.onCreate(savedInstanceState);
 		AppLog.trace(getLocalClassName());
         setContentView(R.layout.live_data_graphwebview);

@@ -192,8 +192,8 @@ public class LiveDataTab extends AbstractActivity
 	@SuppressLint("NewApi")
 	public void onCreate(Bundle savedInstanceState)
 	{
-		AppLog.begin("Begin App : LiveDataTab", "onCreate");
-		mLog = AppLog.getLogger();
+		AppLog.logMessage("Begin App : LiveDataTab", "onCreate");
+		mLog = AppLog.getInstance();
         super.onCreate(savedInstanceState);
 		AppLog.trace(getLocalClassName());
 		setContentView(R.layout.livedata_tab);
@@ -202,7 +202,7 @@ public class LiveDataTab extends AbstractActivity
 		if (mLog.fileLogger != null)
 			mLog.fileLogger.prefix = simpleName;
 
-        mLog.enter("Create");
+        mLog.begin("Create");
 
         //Set live data ListView adapter
         ListView listInfo = (ListView)findViewById(R.id.listLiveData);
@@ -235,7 +235,7 @@ public class LiveDataTab extends AbstractActivity
 		AppLog.trace(getLocalClassName());
 		initAds();
 
-		mLog.leave("Create");
+		mLog.end("Create");
 	}
 
 	/**
@@ -345,7 +345,7 @@ public class LiveDataTab extends AbstractActivity
 					}
 					else
 					{
-						mLog.info("Data array Length is "+arrParameter.size());
+						mLog.log("Data array Length is "+arrParameter.size());
 					}
 					// The adapter reads arrParameter directly, so the notify must follow the
 					// assignment above.

@@ -285,19 +285,19 @@ public class TCTab extends AbstractActivity {
                 // Only the tab whose type is the current data owner reacts. Other tabs ignore the
                 // update.
                 if (getType() == dataOwnerInfo.currentType) {
-                    if (mLog.logger != null) {
-                        mLog.logger.log("Update adapter info, the information receives");
+                    if (mLog.fileLogger != null) {
+                        mLog.fileLogger.log("Update adapter info, the information receives");
                     }
 
                     // The adapter now reads the same list object held by troubleCodes, so later
                     // changes to that list show up on the next redraw.
                     arrError = mProcessing.protocol.session.troubleCodes;
                     if (arrError == null) {
-                        if (mLog.logger != null) {
-                            mLog.logger.log("Adapter info array is null, data not received");
+                        if (mLog.fileLogger != null) {
+                            mLog.fileLogger.log("Adapter info array is null, data not received");
                         }
                     } else {
-                        mLog.info("Data array Length is " + arrError.size());
+                        mLog.log("Data array Length is " + arrError.size());
                     }
 
                     // The old flag is saved before the new one is computed, so getView can compare
@@ -332,8 +332,8 @@ public class TCTab extends AbstractActivity {
                 }
                 break;
             case 32:
-                if (mLog.logger != null) {
-                    mLog.logger.prefix = getClass().getSimpleName();
+                if (mLog.fileLogger != null) {
+                    mLog.fileLogger.prefix = getClass().getSimpleName();
                 }
 
                 StateMachine.getInstance().setEcuTcReadState();
@@ -344,8 +344,8 @@ public class TCTab extends AbstractActivity {
 
     private void initAds() {
         if (mLog != null) {
-            if (mLog.logger != null) {
-                mLog.logger.log("add google add-on");
+            if (mLog.fileLogger != null) {
+                mLog.fileLogger.log("add google add-on");
             }
         }
 
@@ -380,7 +380,7 @@ public class TCTab extends AbstractActivity {
 
         // mLog is created before super.onCreate and is used without a null check below, so it must
         // exist from here on.
-        this.mLog = AppLog.create();
+        this.mLog = AppLog.getInstance();
 
         super.onCreate(savedInstanceState);
 
@@ -389,8 +389,8 @@ public class TCTab extends AbstractActivity {
         setContentView(R.layout.tc_tab);
 
         AppLog.trace(getLocalClassName());
-        if (mLog.logger != null) {
-            mLog.logger.prefix = getClass().getSimpleName();
+        if (mLog.fileLogger != null) {
+            mLog.fileLogger.prefix = getClass().getSimpleName();
         }
         mLog.begin("Create");
 
