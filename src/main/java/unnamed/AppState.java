@@ -11,17 +11,13 @@ public class AppState {
     public static AppState instance;
 
     /**
-     * Null on a device without Bluetooth. btAdapter and bluetoothAdapter are the same adapter.
+     * Null on a device without Bluetooth.
      */
     public BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-    public BluetoothAdapter btAdapter = bluetoothAdapter;
     /**
-     * The chosen adapter's address and name; connectionInfo, deviceSelection and device are one
-     * object.
+     * The chosen adapter's address and name.
      */
     public final BtConnectionInfo connectionInfo = new BtConnectionInfo();
-    public final BtConnectionInfo deviceSelection = connectionInfo;
-    public final BtConnectionInfo device = connectionInfo;
     /**
      * The device that BluetoothController connects to.
      */

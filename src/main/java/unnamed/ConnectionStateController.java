@@ -190,7 +190,7 @@ public class ConnectionStateController {
                     case Adapter_Test:
                         if (owner.logHolder.fileLogger != null) owner.logHolder.fileLogger.log("Bluetooth State - Adapter Test");
                         if(UiUtils.isBluetoothMode(owner.activity)){
-                            owner.postStatusMessage(GlobalVariableAssist.appContext.getString(R.string.connecting_to) + owner.connectionHolder.device.name);
+                            owner.postStatusMessage(GlobalVariableAssist.appContext.getString(R.string.connecting_to) + owner.connectionHolder.connectionInfo.name);
                         }else{
                             owner.postStatusMessage(GlobalVariableAssist.appContext.getString(R.string.connecting_to) + "WiFi");
                         }

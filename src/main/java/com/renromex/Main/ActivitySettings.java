@@ -123,7 +123,7 @@ public class ActivitySettings extends AppCompatActivity {
                 // buttonConnect is static and may be null, so it is checked each time.
                 if (MainActivity.buttonConnect != null) {
                     MainActivity.buttonConnect.setEnabled(AppState
-                            .getInstance().deviceSelection.isSelected());
+                            .getInstance().connectionInfo.isSelected());
                 }
                 UiUtils.setBluetoothMode(this, true);
                 llWiFiSettings.setVisibility(View.GONE);
@@ -279,10 +279,10 @@ public class ActivitySettings extends AppCompatActivity {
                 // After the device list closes, the connect button follows whether a device is now
                 // selected.
                 if (MainActivity.buttonConnect != null) {
-                    MainActivity.buttonConnect.setEnabled(AppState.getInstance().deviceSelection
+                    MainActivity.buttonConnect.setEnabled(AppState.getInstance().connectionInfo
                             .isSelected());
                 }
-                if (!AppState.getInstance().deviceSelection.isSelected()) {
+                if (!AppState.getInstance().connectionInfo.isSelected()) {
                     UiUtils.showMessage(ActivitySettings.this,
                             R.string.select_adapter);
                 } else {
@@ -290,7 +290,7 @@ public class ActivitySettings extends AppCompatActivity {
                     // when a selection exists.
                     AppState.getInstance().remoteDevice = AppState
                             .getInstance().bluetoothAdapter
-                            .getRemoteDevice(AppState.getInstance().deviceSelection
+                            .getRemoteDevice(AppState.getInstance().connectionInfo
                                     .address);
                 }
                 break;

@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity
 
         mActivateFromSettings = false;
 
-        if (!(UiUtils.isBluetoothMode(this) && AppState.getInstance().btAdapter != null && (!AppState.getInstance().btAdapter.isEnabled())))
+        if (!(UiUtils.isBluetoothMode(this) && AppState.getInstance().bluetoothAdapter != null && (!AppState.getInstance().bluetoothAdapter.isEnabled())))
         {
             AppLog.trace(getLocalClassName());
             if (mLog.fileLogger != null)
@@ -727,7 +727,7 @@ public class MainActivity extends AppCompatActivity
                     // This relies on isSelected holding only for a well-formed address, because
                     // BluetoothAdapter.getRemoteDevice throws IllegalArgumentException for a
                     // malformed one.
-                    AppState.getInstance().remoteDevice = AppState.getInstance().btAdapter.getRemoteDevice(AppState.getInstance().connectionInfo.address);    
+                    AppState.getInstance().remoteDevice = AppState.getInstance().bluetoothAdapter.getRemoteDevice(AppState.getInstance().connectionInfo.address);    
                 }  
             }
         }
@@ -773,9 +773,9 @@ public class MainActivity extends AppCompatActivity
                     }
                     // Bluetooth is turned off only if btEnabled is set, which happens only when
                     // this app's enable request succeeded, and only if the adapter is still on.
-                    if ((AppState.getInstance().btAdapter != null) && (AppState.getInstance().btEnabled) &&(AppState.getInstance().btAdapter.isEnabled()))
+                    if ((AppState.getInstance().bluetoothAdapter != null) && (AppState.getInstance().btEnabled) &&(AppState.getInstance().bluetoothAdapter.isEnabled()))
                     {
-                        AppState.getInstance().btAdapter.disable();
+                        AppState.getInstance().bluetoothAdapter.disable();
                     }
                     AppLog.close();
                     finish();
@@ -870,7 +870,7 @@ public class MainActivity extends AppCompatActivity
         AppLog.trace(getLocalClassName());
         // finish() does not stop the rest of onCreate, so the code below still runs when there is
         // no Bluetooth adapter.
-        if (AppState.getInstance().btAdapter == null)
+        if (AppState.getInstance().bluetoothAdapter == null)
         {    
             mLog.warn("bluetooth is not available");
             UiUtils.showMessage(this, R.string.bluetooth_unavaible);
@@ -927,9 +927,9 @@ public class MainActivity extends AppCompatActivity
                 mLog.warn("bluetooth adapter not selected");
                 AppLog.trace(getLocalClassName());
             }
-            else if (AppState.getInstance().btAdapter != null)
+            else if (AppState.getInstance().bluetoothAdapter != null)
             {    
-                AppState.getInstance().remoteDevice = AppState.getInstance().btAdapter.getRemoteDevice(AppState.getInstance().connectionInfo.address);
+                AppState.getInstance().remoteDevice = AppState.getInstance().bluetoothAdapter.getRemoteDevice(AppState.getInstance().connectionInfo.address);
                 if (mLog != null)
                 {
                     if (mLog.fileLogger != null)
