@@ -103,7 +103,7 @@ public class ConnectionStateController {
                     }
 
                     // Process is suspended
-                    if ( owner.adapterState.flag ) break;
+                    if ( owner.adapterState.suspended ) break;
 
                     // Each state names the stage whose procedure has just finished. Each branch
                     // sets the next state and starts that stage's procedure, whose own message 12
@@ -268,7 +268,7 @@ public class ConnectionStateController {
                     if (owner.logHolder.fileLogger != null) owner.logHolder.fileLogger.log("Bluetooth State - Connection Failed");
                     // Events that arrive while suspended are ignored, so a connection stopped by
                     // pause (33) does not bring up the exit dialog.
-                    if ( !owner.adapterState.flag ) {
+                    if ( !owner.adapterState.suspended ) {
                         owner.uiHandler.obtainMessage(7, msg.obj).sendToTarget();
                         owner.sendMessage(36);
                     }
@@ -276,7 +276,7 @@ public class ConnectionStateController {
 
                 case 8: // Connection Lost
                     if (owner.logHolder.fileLogger != null) owner.logHolder.fileLogger.log("Bluetooth State - Connection Lost");
-                    if ( !owner.adapterState.flag ) {
+                    if ( !owner.adapterState.suspended ) {
                         // The exit is posted after retryDelay through pendingWhat, a single field.
                         // A later post before this one runs overwrites it.
                         owner.pendingWhat = 36;
@@ -446,7 +446,7 @@ public class ConnectionStateController {
                             break;
                         }
                         // In case of suspend do not move next
-                        if ( !owner.adapterState.flag )
+                        if ( !owner.adapterState.suspended )
                             owner.protocol.next();
                         // Running past the last item ends the message group.
                         if ( owner.protocol.index >= owner.protocol.items.size() )
@@ -549,16 +549,16 @@ public class ConnectionStateController {
 
                 case 33: // Pause
                     if (owner.logHolder.fileLogger != null) owner.logHolder.fileLogger.log("Bluetooth State - Process Paused");
-                    // Requires an existing connection. The flag also stops 12 and 10/11 from
+                    // Requires an existing connection. Suspending also stops 12 and 10/11 from
                     // advancing until resume (34).
                     owner.connectionHolder.connection.stop();
-                    owner.adapterState.flag = true;		// true when process is suspended
+                    owner.adapterState.suspended = true;
                     break;
                 case 34: // Resume
                     if (owner.logHolder.fileLogger != null) owner.logHolder.fileLogger.log("Bluetooth State - Process Resumed/Reconnected");
                     owner.connectionHolder.connection.start();
                     owner.connectionHolder.connection.flush();
-                    owner.adapterState.flag = false;
+                    owner.adapterState.suspended = false;
                     break;
                 case 36: // Exit dialog
                     if (owner.logHolder.fileLogger != null) owner.logHolder.fileLogger.log("Bluetooth State - Exit Dialog");

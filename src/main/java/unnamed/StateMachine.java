@@ -38,7 +38,7 @@ public class StateMachine {
         previousState = currentState;
     }
 
-    public boolean flag = false;
+    public boolean suspended = false;
 
     public final boolean isAdapterInit() {
 

@@ -473,9 +473,9 @@ public class TCTab extends AbstractActivity {
 
     @Override
     public void start() {
-        // The request is posted only when the state machine flag is set. Otherwise start does
+        // The request is posted only when the state machine is suspended. Otherwise start does
         // nothing.
-        if(StateMachine.getInstance().flag) {
+        if(StateMachine.getInstance().suspended) {
             mProcessing.sendMessage(34);
         }
     }
