@@ -475,28 +475,26 @@ public class ConnectionStateController {
                         if ( owner.adapterState.currentState == StateMachine.State.ECU_TC_Read ) {
                             ArrayList<ObdCommand> commands = new ArrayList<>();
                             // Send the requested erase command before reading the codes
-                            if ( procedure.active ) {
-                                procedure.active = false;
+                            if ( procedure.eraseRequested ) {
+                                procedure.eraseRequested = false;
                                 commands.add(new StringCommand("14FF00"));
                             }
                             commands.add(new ReadCodesCommand());
                             procedure.startWith(commands);
                         }
                         else if ( owner.adapterState.currentState == StateMachine.State.ECU_LiveData ) {
-                            Boolean started;
                             try {
-                                started = procedure.startWith(procedure.getSecondaryItems());
+                                procedure.startWith(procedure.getSecondaryItems());
                             } catch (NullPointerException e) {
                                 break;
                             }
-                            started.booleanValue();
                         }
                     }
                     break;
                 case 30:
                     if (owner.logHolder.fileLogger != null) owner.logHolder.fileLogger.log("Bluetooth State - Erase TC");
                     // Request erasing the trouble codes with the next reading
-                    owner.protocol.active = true;
+                    owner.protocol.eraseRequested = true;
                     break;
 
                 case 31:

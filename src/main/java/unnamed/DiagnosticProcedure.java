@@ -25,7 +25,7 @@ public abstract class DiagnosticProcedure {
    public ObdCommand currentTest;
    public DataStore dataStore;
    public ObdCommand firstTest;
-   public boolean active;
+   public boolean eraseRequested;
    public ConnectionType state;
    public DeviceSession session;
    public ParameterSet settings;
@@ -37,7 +37,7 @@ public abstract class DiagnosticProcedure {
    public DiagnosticProcedure() {
       this.dataStore = DataStore.instance;
       this.state = ConnectionType.Undef;
-      this.active = false;
+      this.eraseRequested = false;
       this.session = new DeviceSession();
       this.settings = new ParameterSet();
       this.items = new ArrayList<>();
