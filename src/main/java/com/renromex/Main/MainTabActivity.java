@@ -30,7 +30,7 @@ import unnamed.ObdCommand;
 import unnamed.ConfigStore;
 import unnamed.ConnectionStateController;
 import unnamed.DebugLog;
-import unnamed.ProcessingFlag;
+import unnamed.ProcessingHandler;
 import unnamed.ProcessingTask;
 import unnamed.StateMachine;
 import unnamed.UiUtils;
@@ -41,7 +41,7 @@ import unnamed.WaitDialog;
  * mFromProcessing and TabHandler.
  */
 public class MainTabActivity extends TabActivity {
-    public ProcessingFlag mFromProcessing;
+    public ProcessingHandler mFromProcessing;
     /**
      * Each new activity installs a fresh controller as the static instance, replacing any earlier
      * one.
@@ -89,7 +89,7 @@ public class MainTabActivity extends TabActivity {
 
         AppLog.trace(getLocalClassName());
 
-        mFromProcessing = new ProcessingFlag(this);
+        mFromProcessing = new ProcessingHandler(this);
         // Stays false until onPostCreate starts processing. closeDialog sends nothing while it is
         // false.
         mFromProcessing.active = false;

@@ -11,11 +11,11 @@ import java.lang.ref.WeakReference;
  * The controller's handler on MainTabActivity. active is true while the activity may show and
  * close its wait dialog.
  */
-public class ProcessingFlag extends Handler {
+public class ProcessingHandler extends Handler {
     public final WeakReference<MainTabActivity> activityRef;
     public boolean active;
 
-    public ProcessingFlag(MainTabActivity activity) {
+    public ProcessingHandler(MainTabActivity activity) {
         activityRef = new WeakReference<>(activity);
     }
 
