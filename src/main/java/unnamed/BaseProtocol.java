@@ -32,7 +32,7 @@ public abstract class BaseProtocol extends DiagnosticProcedure {
     public ArrayList<ObdCommand> getInitialItems() {
         ArrayList<ObdCommand> result = new ArrayList<ObdCommand>();
         // Detection starts with this single fixed command string.
-        result.add(new StringCommand("1800FF00"));
+        result.add(new HexCommand("1800FF00"));
         return result;
     }
 

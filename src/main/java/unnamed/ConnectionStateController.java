@@ -477,7 +477,7 @@ public class ConnectionStateController {
                             // Send the requested erase command before reading the codes
                             if ( procedure.eraseRequested ) {
                                 procedure.eraseRequested = false;
-                                commands.add(new StringCommand("14FF00"));
+                                commands.add(new HexCommand("14FF00"));
                             }
                             commands.add(new ReadCodesCommand());
                             procedure.startWith(commands);

@@ -54,7 +54,7 @@ public class ProtocolSelector extends DiagnosticProcedure {
         if (edition != null) {
             result.add(new EditionCommand(edition));
         }
-        result.add(new StringCommand("3E"));
+        result.add(new HexCommand("3E"));
         result.add(new ResponseParser("1A80"));
         result.add(new ResponseParser("1A81"));
         return result;

@@ -4,7 +4,7 @@ package unnamed;
  * ReadDiagnosticTroubleCodesByStatus for all codes; DiagnosticProcedure.parseDtcCodes reads its
  * reply.
  */
-public class ReadCodesCommand extends StringCommand {
+public class ReadCodesCommand extends HexCommand {
     public ReadCodesCommand() {
         super("1800FF00");
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * ReadDataByLocalIdentifier 01, the live data record; DiagnosticProcedure.configure decodes it.
  */
-public class ReadDataCommand extends StringCommand {
+public class ReadDataCommand extends HexCommand {
     public ReadDataCommand() {
         super("2101");
     }

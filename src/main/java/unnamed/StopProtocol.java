@@ -13,7 +13,7 @@ public class StopProtocol extends DiagnosticProcedure {
     @Override
     public ArrayList<ObdCommand> getInitialItems() {
         ArrayList<ObdCommand> commands = new ArrayList<>();
-        commands.add(new StringCommand("82"));
+        commands.add(new HexCommand("82"));
         return commands;
     }
 

@@ -121,10 +121,10 @@ public class UiUtils {
             }
             String value = field[1].trim();
             switch (field[0].trim()) {
-                case "start": command.startItems.add(new StringCommand(value)); break;
-                case "run": command.startItem = new StringCommand(value); break;
-                case "stop": command.stopItem = new StringCommand(value); break;
-                case "end": command.stopItems.add(new StringCommand(value)); break;
+                case "start": command.startItems.add(new HexCommand(value)); break;
+                case "run": command.startItem = new HexCommand(value); break;
+                case "stop": command.stopItem = new HexCommand(value); break;
+                case "end": command.stopItems.add(new HexCommand(value)); break;
                 case "confirm": command.confirmMessages.add(value); break;
                 case "done": command.completionMessages.add(value); break;
                 default: break;

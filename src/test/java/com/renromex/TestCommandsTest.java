@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.Command;
 import unnamed.CommandsAdapter;
 import unnamed.StateMachine;
-import unnamed.StringCommand;
+import unnamed.HexCommand;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestCommandsTest {
@@ -52,10 +52,10 @@ public class TestCommandsTest {
         Command command = new Command();
         command.name = "Fuel pump";
         command.mode = mode;
-        command.startItems.add(new StringCommand("300101"));
-        command.startItem = new StringCommand("300102");
-        command.stopItem = new StringCommand("300103");
-        command.stopItems.add(new StringCommand("300104"));
+        command.startItems.add(new HexCommand("300101"));
+        command.startItem = new HexCommand("300102");
+        command.stopItem = new HexCommand("300103");
+        command.stopItems.add(new HexCommand("300104"));
         command.completionMessages.add("Test finished");
         return command;
     }
