@@ -12,7 +12,7 @@ import java.io.OutputStream;
  * ConnectionReader posts the adapter's replies to handler. Writes go out on the caller's thread.
  */
 public class BluetoothController extends AdapterConnection {
-    public final AppState connection = AppState.getInstance();
+    public final AppState appState = AppState.getInstance();
     /**
      * The adapter traffic log; it writes only while logging is on.
      */
@@ -51,10 +51,6 @@ public class BluetoothController extends AdapterConnection {
             connectedThread = null;
         }
         setState(0);
-    }
-
-    public void disconnect() {
-        stop();
     }
 
     @Override

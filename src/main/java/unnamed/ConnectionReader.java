@@ -103,7 +103,6 @@ public class ConnectionReader extends Thread {
                         for (byte byteChar : message) {
                             byteArray[i++] = byteChar;
                         }
-                        String messageOutput = new String(byteArray);
                         checker.parse(byteArray);
                         // The added '>' was only for the parser; the reply posted on the real
                         // prompt keeps every byte received.
@@ -123,10 +122,9 @@ public class ConnectionReader extends Thread {
                         byteArray[i++] = byteChar;
                     }
 
-                    if (controller.connection.loggingEnabled) {
+                    if (controller.appState.loggingEnabled) {
                         controller.logger.writeBytes(byteArray);
                     }
-                    String messageOutput = new String(byteArray);
 
                     // Pass the obtained bytes to the handler
                     if (messageComplete) {
@@ -179,7 +177,7 @@ public class ConnectionReader extends Thread {
                 controller.handler.sendMessage(msg);
             } catch (NullPointerException e) {
                 // Reached when the handler or context is also null, so no message can be posted.
-                controller.disconnect();
+                controller.stop();
             }
         }
     }

@@ -91,7 +91,7 @@ public class WifiConnectThread extends Thread {
                 try {
                     Message msg = service.handler.obtainMessage(6);
                     Bundle bundle = new Bundle();
-                    bundle.putString("device_name", service.getDeviceName(service.device));
+                    bundle.putString("device_name", service.address);
                     msg.setData(bundle);
                     service.handler.sendMessage(msg);
                     service.setState(3);

@@ -10,7 +10,7 @@ public class WifiService extends AdapterConnection {
     /**
      * The adapter's address.
      */
-    public final String device;
+    public final String address;
     public final int port;
     public WifiConnectThread connectThread;
     public ReadThread readThread;
@@ -20,7 +20,7 @@ public class WifiService extends AdapterConnection {
      * A port that is no number gives port 0, whose connection fails.
      */
     public WifiService(Activity activity, String address, String port) {
-        this.device = address;
+        this.address = address;
         int number = 0;
         try {
             number = Integer.parseInt(port.trim());
@@ -30,14 +30,10 @@ public class WifiService extends AdapterConnection {
         this.port = number;
     }
 
-    public String getDeviceName(String device) {
-        return device;
-    }
-
     @Override
     public synchronized void start() {
         setState(2);
-        connectThread = new WifiConnectThread(this, device, port);
+        connectThread = new WifiConnectThread(this, address, port);
         connectThread.start();
     }
 
