@@ -512,28 +512,28 @@ public class ConnectionStateController {
                         if (owner.logHolder.fileLogger != null) owner.logHolder.fileLogger.log("Bluetooth State - Owner Changed message sent");
                     }
                     else {
-                        boolean s1 = false;
-                        boolean s2 = false;
+                        boolean currentTabReads = false;
+                        boolean previousTabReads = false;
                         if ( (owner.dataModeState.currentType == ActivityType.TabType.TC) ||
                                 (owner.dataModeState.currentType == ActivityType.TabType.LiveData) ||(owner.dataModeState.currentType == ActivityType.TabType.LiveDataGraphTab) )
-                            s1 = true;
+                            currentTabReads = true;
 
                         if ( (owner.dataModeState.previousType == ActivityType.TabType.TC) ||
                                 (owner.dataModeState.previousType == ActivityType.TabType.LiveData) || (owner.dataModeState.previousType == ActivityType.TabType.LiveDataGraphTab) )
-                            s2 = true;
+                            previousTabReads = true;
 
                         // Both tabs read data: defer until the next read
-                        if ( s1 && s2 ) {
+                        if ( currentTabReads && previousTabReads ) {
                             // Only when both tabs read data is the change deferred.
                             // ownerChangePending is then delivered and cleared by the next read
                             // (10/11) or group end (12).
                             owner.ownerTracker.ownerChangePending = true;
                         }
-                        else if ( !s1 && s2 ) {
+                        else if ( !currentTabReads && previousTabReads ) {
                             owner.dataModeState.sendMessage(32);
                             if (owner.logHolder.fileLogger != null) owner.logHolder.fileLogger.log("Bluetooth State - Owner Changed message sent");
                         }
-                        else if ( s1 && !s2 ) {
+                        else if ( currentTabReads && !previousTabReads ) {
                             owner.dataModeState.sendMessage(32);
                             if (owner.logHolder.fileLogger != null) owner.logHolder.fileLogger.log("Bluetooth State - Owner Changed message sent");
                         }

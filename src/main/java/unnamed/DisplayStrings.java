@@ -26,12 +26,9 @@ public class DisplayStrings {
      * The arrays are loaded once. Later resource changes show only if instance is cleared.
      */
     public static DisplayStrings getInstance() {
-        DisplayStrings displayStrings = instance;
-        if (displayStrings == null) {
-            DisplayStrings displayStrings2 = new DisplayStrings();
-            instance = displayStrings2;
-            return displayStrings2;
+        if (instance == null) {
+            instance = new DisplayStrings();
         }
-        return displayStrings;
+        return instance;
     }
 }
