@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -54,7 +55,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
                                 if (data.isEmpty()) {
                                     UiUtils.showToast(activity, R.string.please_fill_the_data);
                                 } else {
-                                    activity.getSharedPreferences("communication", 0).edit().putString(key, data).apply();
+                                    activity.getSharedPreferences("communication", Context.MODE_PRIVATE).edit().putString(key, data).apply();
                                     ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
                                 }
                             }

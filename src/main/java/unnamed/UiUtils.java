@@ -66,22 +66,22 @@ public class UiUtils {
      * The saved connection mode: true for Bluetooth (the default), false for Wi-Fi.
      */
     public static boolean isBluetoothMode(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getBoolean("bluetooth", true);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("bluetooth", true);
     }
 
     public static void setBluetoothMode(Context context, boolean bluetooth) {
-        context.getSharedPreferences(PREFS, 0).edit().putBoolean("bluetooth", bluetooth).apply();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("bluetooth", bluetooth).apply();
     }
 
     /**
      * The Wi-Fi adapter's address; the default is the usual one of ELM327 Wi-Fi adapters.
      */
     public static String getWifiIp(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getString("wiFiIp", "192.168.0.10");
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("wiFiIp", "192.168.0.10");
     }
 
     public static String getWifiPort(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getString("wiFiPort", "35000");
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("wiFiPort", "35000");
     }
 
     /**

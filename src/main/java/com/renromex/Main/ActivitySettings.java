@@ -63,10 +63,10 @@ public class ActivitySettings extends AppCompatActivity {
                                 // Stored in the "communication" preferences with mode 0 (private).
                                 // apply writes asynchronously. The label is then reloaded through
                                 // UiUtils rather than from data.
-                                getSharedPreferences("communication", 0).edit().putString("wiFiIp", data).apply();
+                                getSharedPreferences("communication", MODE_PRIVATE).edit().putString("wiFiIp", data).apply();
                                 tvWiFiIp.setText(UiUtils.getWifiIp(ActivitySettings.this));
                             } else if (key.equals("port")) {
-                                getSharedPreferences("communication", 0).edit().putString("wiFiPort", data).apply();
+                                getSharedPreferences("communication", MODE_PRIVATE).edit().putString("wiFiPort", data).apply();
                                 tvWiFiPort.setText(UiUtils
                                         .getWifiPort(ActivitySettings.this));
                             }
