@@ -2,10 +2,10 @@ package unnamed;
 
 import android.animation.ValueAnimator;
 
-public class AlphaUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+public class DropdownAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final DropdownController owner;
 
-    public AlphaUpdateListener2(DropdownController controller) {
+    public DropdownAlphaUpdateListener(DropdownController controller) {
         owner = controller;
     }
 
