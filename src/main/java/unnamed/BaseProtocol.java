@@ -19,12 +19,13 @@ public abstract class BaseProtocol extends DiagnosticProcedure {
 
     @Override
     public boolean isReady() {
-        // No readiness check is made; this always reports ready, and copy() always returns null.
+        // No readiness check is made; this always reports ready, and defineEcu() always returns
+        // null.
         return true;
     }
 
     @Override
-    public DiagnosticProcedure copy() {
+    public DiagnosticProcedure defineEcu() {
         return null;
     }
 

@@ -152,7 +152,7 @@ public class ConnectionStateController {
                             }
 
                             // Define ECU
-                            owner.protocol = ((ProtocolSelector)owner.protocol).copy();
+                            owner.protocol = owner.protocol.defineEcu();
 
                             if ( owner.protocol == null ) {
                                 owner.uiHandler.obtainMessage(26, GlobalVariableAssist.appContext.getString(R.string.unable_to_define_ecu_exit) ).sendToTarget();

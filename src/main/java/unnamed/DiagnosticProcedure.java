@@ -44,7 +44,7 @@ public abstract class DiagnosticProcedure {
       this.index = 0;
    }
 
-   public abstract DiagnosticProcedure copy();
+   public abstract DiagnosticProcedure defineEcu();
 
    /**
     * An out-of-range position is caught and printed, so a bad position leaves every count

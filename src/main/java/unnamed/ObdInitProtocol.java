@@ -62,7 +62,7 @@ public class ObdInitProtocol extends DiagnosticProcedure {
     }
 
     @Override
-    public DiagnosticProcedure copy() {
+    public DiagnosticProcedure defineEcu() {
         return null;
     }
 

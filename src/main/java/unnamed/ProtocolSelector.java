@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 /**
- * Protocol probe that runs before an ECU-specific definition exists; copy() then builds the
+ * Protocol probe that runs before an ECU-specific definition exists; defineEcu() then builds the
  * definition that matches the saved settings.
  */
 public class ProtocolSelector extends DiagnosticProcedure {
@@ -107,7 +107,7 @@ public class ProtocolSelector extends DiagnosticProcedure {
     }
 
     @Override
-    public DiagnosticProcedure copy() {
+    public DiagnosticProcedure defineEcu() {
         // Without a selected vehicle the fallback is GenericProtocol; the connection and ECU tables
         // below are never consulted.
         if (DiagnosticProcedure.vehicle == null) {
@@ -163,7 +163,7 @@ public class ProtocolSelector extends DiagnosticProcedure {
                     }
                     break;
                 // Connection ordinal 7 is the only branch that can produce null: an unlisted ECU
-                // ordinal makes copy() return null.
+                // ordinal makes defineEcu() return null.
                 case 7:
                     switch (vehicle.ecuType.ordinal()) {
                         default:

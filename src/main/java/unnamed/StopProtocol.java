@@ -48,7 +48,7 @@ public class StopProtocol extends DiagnosticProcedure {
     }
 
     @Override
-    public DiagnosticProcedure copy() {
+    public DiagnosticProcedure defineEcu() {
         return null;
     }
 }

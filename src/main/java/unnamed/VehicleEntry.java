@@ -2,18 +2,18 @@ package unnamed;
 
 /**
  * One row of the vehicle database: a model year, the ECU family the user picks, and what
- * ProtocolSelector.copy() needs to build the ECU's definition.
+ * ProtocolSelector.defineEcu() needs to build the ECU's definition.
  */
 public class VehicleEntry {
     /**
-     * The diagnostic line of the ECU. copy() picks a table of ECU types by its ordinal.
+     * The diagnostic line of the ECU. defineEcu() picks a table of ECU types by its ordinal.
      */
     public enum Link {
         Engine, Transmission, Chassis, Body, Airbag, Engine_2, Steering, Comfort
     }
 
     /**
-     * The ECU. copy() picks the definition by its ordinal within the link's table; EcuN stands
+     * The ECU. defineEcu() picks the definition by its ordinal within the link's table; EcuN stands
      * for an ECU with no definition in this edition, which gets the table's default.
      */
     public enum EcuType {

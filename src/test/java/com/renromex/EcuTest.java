@@ -99,7 +99,7 @@ public class EcuTest {
         List<String> names = new ArrayList<>();
         for (VehicleEntry entry : VehicleDatabase.instance.entries) {
             DiagnosticProcedure.vehicle = entry;
-            DiagnosticProcedure definition = new ProtocolSelector().copy();
+            DiagnosticProcedure definition = new ProtocolSelector().defineEcu();
             assertNotEquals(entry.label, "Generic", definition.getName());
             assertTrue(definition.prepare());
             // a procedure started again lists each parameter once
@@ -111,8 +111,8 @@ public class EcuTest {
         assertEquals(names.size(), names.stream().distinct().count());
 
         DiagnosticProcedure.vehicle = new VehicleEntry(2005, unnamed.CarModel.Astra_H, "Engine", "Astra-H", Edition.Engine, Link.Engine, EcuType.Ecu14);
-        assertEquals("Generic", new ProtocolSelector().copy().getName());
+        assertEquals("Generic", new ProtocolSelector().defineEcu().getName());
         DiagnosticProcedure.vehicle = new VehicleEntry(2005, unnamed.CarModel.Astra_H, "Comfort", "Astra-H", Edition.Body, Link.Comfort, EcuType.Ecu14);
-        assertNull(new ProtocolSelector().copy());
+        assertNull(new ProtocolSelector().defineEcu());
     }
 }

@@ -65,7 +65,7 @@ public class LiveDataTest {
         ecu.answer("ATE0");
         ecu.answer("ATH1");
         ecu.recordLength = 20;
-        DiagnosticProcedure definition = new ProtocolSelector().copy();
+        DiagnosticProcedure definition = new ProtocolSelector().defineEcu();
         assertTrue(definition.prepare());
         definition.startWith(definition.getSecondaryItems());
         assertTrue(definition.items.get(0).matches(ecu.answer("2101").getBytes()));
