@@ -77,7 +77,7 @@ public class GraphViewHolder extends RecyclerView.ViewHolder
 	{
 		super(itemView);
 		
-	    graph = (GraphView) itemView.findViewById(R.id.graphview_item);
+	    graph = itemView.findViewById(R.id.graphview_item);
  
 		    IntentFilter filter = new IntentFilter();
 		    filter.addAction("GRAPGH_UPDATE");

@@ -98,7 +98,7 @@ public class AboutActivity extends BaseActivity {
 
   private void initHeader() {
     initDataArray();
-    final LinearLayout layoutHeader = (LinearLayout) findViewById(R.id.layoutHeader);
+    final LinearLayout layoutHeader = findViewById(R.id.layoutHeader);
     // A layout without layoutHeader shows no header, but arrayData has already been filled.
     if (null == layoutHeader) {
       return;
@@ -135,7 +135,7 @@ public class AboutActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.about_activity);
-    textView = (TextView) findViewById(R.id.textAbout);
+    textView = findViewById(R.id.textAbout);
     // A layout without textAbout skips the license text but still builds the header.
     if (null != textView) {
       textView.setMovementMethod(new ScrollingMovementMethod());

@@ -84,13 +84,13 @@ public class ActivitySettings extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        final TextView toolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        final TextView toolbarTitle = findViewById(R.id.tvToolbarTitle);
         toolbarTitle.setText(R.string.settings);
         AppLog.logMessage("Begin App : " + "ActivitySettings", "onCreate");
         AppLog.trace(getLocalClassName());
@@ -147,28 +147,28 @@ public class ActivitySettings extends AppCompatActivity {
      * the saved values.
      */
     public void setupViews() {
-        final RadioButton radioButtonBluetooth = (RadioButton) this
+        final RadioButton radioButtonBluetooth = this
                 .findViewById(R.id.rbBluetooth);
-        final RadioButton radioButtonWiFi = (RadioButton) this
+        final RadioButton radioButtonWiFi = this
                 .findViewById(R.id.rbWiFi);
 
-        llWiFiSettings = (LinearLayout) this
+        llWiFiSettings = this
                 .findViewById(R.id.llWiFiSettings);
-        llBTSettings = (LinearLayout) this
+        llBTSettings = this
                 .findViewById(R.id.llBTSettings);
-        final LinearLayout wiFIIp = (LinearLayout) this
+        final LinearLayout wiFIIp = this
                 .findViewById(R.id.llWiFiIp);
-        final LinearLayout llWiFiPort = (LinearLayout) this
+        final LinearLayout llWiFiPort = this
                 .findViewById(R.id.llWiFiPort);
-        final TextView ipTitle = (TextView) this
+        final TextView ipTitle = this
                 .findViewById(R.id.tvWiFiIpTitle);
-        final TextView portTitle = (TextView) this
+        final TextView portTitle = this
                 .findViewById(R.id.tvWiFiPortTitle);
-        tvWiFiIp = (TextView) this
+        tvWiFiIp = this
                 .findViewById(R.id.tvWiFiIp);
-        tvWiFiPort = (TextView) this
+        tvWiFiPort = this
                 .findViewById(R.id.tvWiFiPort);
-        final TextView turnONBluetooth = (TextView) this
+        final TextView turnONBluetooth = this
                 .findViewById(R.id.tvTurnOnBluetooth);
         // Both radio buttons are set explicitly so the screen matches the stored mode.
         if (UiUtils.isBluetoothMode(this)) {

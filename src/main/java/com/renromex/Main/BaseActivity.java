@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	private TextView getActionBarTextView() {
 		// The view with id action_bar must be a Toolbar, or the cast fails.
-		Toolbar toolbar = (Toolbar) findViewById(R.id.action_bar);
+		Toolbar toolbar = findViewById(R.id.action_bar);
 
 		TextView titleTextView = null;
 

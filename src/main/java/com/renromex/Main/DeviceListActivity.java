@@ -63,7 +63,7 @@ public class DeviceListActivity extends Activity {
         // this with RESULT_OK.
         setResult(Activity.RESULT_CANCELED);
 
-        scanButton = (Button) findViewById(R.id.button_scan);
+        scanButton = findViewById(R.id.button_scan);
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,10 +89,10 @@ public class DeviceListActivity extends Activity {
         mPairedDevicesArrayAdapter = new DeviceAdapter(DeviceListType.Paired);
         mNewDevicesArrayAdapter = new DeviceAdapter(DeviceListType.New);
 
-        ListView pairedListView = (ListView) findViewById(R.id.paired_devices);
+        ListView pairedListView = findViewById(R.id.paired_devices);
         pairedListView.setAdapter(mPairedDevicesArrayAdapter);
 
-        ListView newDevicesListView = (ListView) findViewById(R.id.new_devices);
+        ListView newDevicesListView = findViewById(R.id.new_devices);
         newDevicesListView.setAdapter(mNewDevicesArrayAdapter);
 
         // One receiver handles both found devices and the end of discovery.

@@ -63,10 +63,10 @@ public class MainTabActivity extends TabActivity {
     private View createIndicatorView(ViewGroup parentViewGroup, String tabLabel) {
         // Crea una vista para que se use como indicador de pestaña
         View tabIndicator = getLayoutInflater().inflate(R.layout.layout_tab_indicator, parentViewGroup, false);
-        TextView tvLabel = (TextView) tabIndicator.findViewById(android.R.id.title);
+        TextView tvLabel = tabIndicator.findViewById(android.R.id.title);
         tvLabel.setText(tabLabel);
-        arrTabStateTexts.add((TextView) tabIndicator.findViewById(android.R.id.title));
-        arrTabStateImages.add((ImageView) tabIndicator.findViewById(android.R.id.icon));
+        arrTabStateTexts.add(tabIndicator.findViewById(android.R.id.title));
+        arrTabStateImages.add(tabIndicator.findViewById(android.R.id.icon));
         return tabIndicator;
     }
 
@@ -117,7 +117,7 @@ public class MainTabActivity extends TabActivity {
         dataOwnerInfo.tabHandler = new TabHandler(this);
 
         AppLog.trace(getLocalClassName());
-        textInfo = (TextView) findViewById(R.id.textInfo);
+        textInfo = findViewById(R.id.textInfo);
 
         AppLog.trace(getLocalClassName());
         // Obtener TabHost

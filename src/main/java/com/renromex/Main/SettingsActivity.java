@@ -21,7 +21,7 @@ public class SettingsActivity extends BaseActivity {
 		setContentView(R.layout.settings);
 		// Must follow setContentView; before the settings layout is inflated, findViewById returns
 		// null here.
-		listSettings = (ListView)findViewById(R.id.listSettings);
+		listSettings = findViewById(R.id.listSettings);
 		listSettingsItem = SettingsItem.getInstance();
 		adapter = new SettingsAdapter(this);
 		listSettings.setAdapter(adapter);

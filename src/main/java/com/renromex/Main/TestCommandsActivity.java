@@ -84,7 +84,7 @@ public class TestCommandsActivity extends AbstractActivity {
         mCommandsAdapter = new CommandsAdapter(this);
         mCommandsAdapter.actionListener = mCommandActionListener;
         ListView listView;
-        listView = (ListView) findViewById(R.id.list_activity_test_commands);
+        listView = findViewById(R.id.list_activity_test_commands);
         listView.setAdapter(mCommandsAdapter);
         listView.setEmptyView(findViewById(R.id.label_activity_test_commands_empty));
         mFullVersionNotif = findViewById(R.id.actuator_available_in_full_version);

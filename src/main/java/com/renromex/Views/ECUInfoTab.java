@@ -43,7 +43,7 @@ public class ECUInfoTab extends AbstractActivity {
                 mLog.fileLogger.log("add google add-on");
             }
         }
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         if (adView != null) {
             adView.setActivated(true);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -107,7 +107,7 @@ public class ECUInfoTab extends AbstractActivity {
         AppLog.trace(getLocalClassName());
         final ListView list;
 
-        list = (ListView) this.findViewById(R.id.listInfo);
+        list = this.findViewById(R.id.listInfo);
         AppLog.trace(getLocalClassName());
         arrParameter = null;
         adapter = new InfoAdapter();
@@ -238,8 +238,8 @@ public class ECUInfoTab extends AbstractActivity {
                 layoutItem = (LinearLayout) convertView;
                 AppLog.trace(getLocalClassName());
             }
-            TextView txtName = (TextView) layoutItem.findViewById(R.id.txtName);
-            TextView txtValue = (TextView) layoutItem.findViewById(R.id.txtValue);
+            TextView txtName = layoutItem.findViewById(R.id.txtName);
+            TextView txtValue = layoutItem.findViewById(R.id.txtValue);
             if (txtName != null) {
                 txtName.setText(item.name);
             }

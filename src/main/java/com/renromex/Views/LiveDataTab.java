@@ -141,9 +141,9 @@ public class LiveDataTab extends AbstractActivity
     		
         	//Find the specific pieces
 			AppLog.trace(getLocalClassName());
-        	TextView textName = (TextView)view.findViewById(R.id.txtName);
-        	TextView textValue = (TextView)view.findViewById(R.id.txtValue);
-        	TextView textUnit = (TextView)view.findViewById(R.id.txtUnit);
+        	TextView textName = view.findViewById(R.id.txtName);
+        	TextView textValue = view.findViewById(R.id.txtValue);
+        	TextView textUnit = view.findViewById(R.id.txtUnit);
 
         	if (textName != null)
         	{
@@ -164,7 +164,7 @@ public class LiveDataTab extends AbstractActivity
             }
 
             //The description bar stays hidden
-           	LinearLayout layoutDesc = (LinearLayout)view.findViewById(R.id.layoutDescription);
+           	LinearLayout layoutDesc = view.findViewById(R.id.layoutDescription);
 			AppLog.trace(getLocalClassName());
            	if (layoutDesc != null)
 			{
@@ -205,7 +205,7 @@ public class LiveDataTab extends AbstractActivity
         mLog.begin("Create");
 
         //Set live data ListView adapter
-        ListView listInfo = (ListView)findViewById(R.id.listLiveData);
+        ListView listInfo = findViewById(R.id.listLiveData);
 		AppLog.trace(getLocalClassName());
         // Starting from null makes getCount return 0, so the list is empty until data arrives.
         arrParameter = null;
@@ -247,7 +247,7 @@ public class LiveDataTab extends AbstractActivity
 			if (mLog.fileLogger != null)
 				mLog.fileLogger.log("add google add-on");
 
-		adView = (AdView)findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		if (adView != null)
 		{
 			adView.setActivated(true);

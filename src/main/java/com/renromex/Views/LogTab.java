@@ -6,7 +6,6 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,12 +43,12 @@ public class LogTab extends AbstractActivity
         setContentView(R.layout.log_tab);
 
         //Obtain reference to the list view object
-        listErrors = (ListView)findViewById(R.id.listInfo);
+        listErrors = findViewById(R.id.listInfo);
         logItemList = DebugLog.instance;
 
         adapter = new LogAdapter();
         listErrors.setAdapter(adapter);
-        ((Button)findViewById(R.id.buttonClear)).setOnClickListener(
+        findViewById(R.id.buttonClear).setOnClickListener(
             new View.OnClickListener()
             {
                 @Override
@@ -179,8 +178,8 @@ public class LogTab extends AbstractActivity
             }
 
             //Find the specific pieces
-            TextView textName = (TextView)view.findViewById(R.id.txtName);
-            TextView textValue = (TextView)view.findViewById(R.id.txtValue);
+            TextView textName = view.findViewById(R.id.txtName);
+            TextView textValue = view.findViewById(R.id.txtValue);
 
             // The texts are cleared only when both views exist in the row layout.
             if ((textName != null) && (textValue != null))
