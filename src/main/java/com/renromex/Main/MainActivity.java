@@ -50,7 +50,6 @@ import unnamed.AppLog;
 import unnamed.DataStore;
 import unnamed.VehicleEntry;
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import unnamed.FileLogger;
 import unnamed.AppState;
 import unnamed.BtConnectionInfo;
 import unnamed.UserInfoStore;
