@@ -129,7 +129,7 @@ public class ProtocolSelector extends DiagnosticProcedure {
                 case 3:
                     switch (vehicle.ecuType.ordinal()) {
                         case 48:
-                            defaultEcuDefinition = new BcmAtwsTest(this.locale);
+                            defaultEcuDefinition = new BcmAtwsDefinition(this.locale);
                             break;
                         default:
                             defaultEcuDefinition = new GenericProtocol();

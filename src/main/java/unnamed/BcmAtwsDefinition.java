@@ -1,15 +1,15 @@
 package unnamed;
 
-public class BcmAtwsTest extends BaseTest {
+public class BcmAtwsDefinition extends BodyModuleDefinition {
 
-    public BcmAtwsTest(String locale) {
+    public BcmAtwsDefinition(String locale) {
         super(locale);
     }
 
     @Override
-    public boolean populateSignals() {
+    public boolean prepare() {
         // The base signals are added first, and the entries below are appended after them.
-        super.populateSignals();
+        super.prepare();
         settings.parameters.add(new ParameterValue(SignalName._Battery_Voltage, Unit.V, ParamType.P_DBL, 1, 0.0, 18.0, 0.0, 0.0, new int[] { 0x0B, 0x0C }, ConversionFormula.AXPlusB2, new double[] {0.019531}, null));
         // Both terminal signals read 0x23 and differ only in mask, 0x04 versus 0x08, so each tests
         // a separate bit of the same value.
@@ -20,7 +20,7 @@ public class BcmAtwsTest extends BaseTest {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName() {
         return "BCM with ATWS";
     }
 }
