@@ -29,7 +29,6 @@ public class BlockParser {
                }
 
                index += 6;
-               int extensionByte = bytes[index];
             }
 
             FileLogger logger = AppLog.getInstance().fileLogger;
@@ -57,7 +56,6 @@ public class BlockParser {
                }
 
                index += 5;
-               int extensionByte = bytes[index];
             }
 
             FileLogger logger = AppLog.getInstance().fileLogger;
