@@ -52,7 +52,7 @@ public class ConnectionStateController {
     public DataBuffer dataBuffer = new DataBuffer();
     public ObdInitProtocol adapterProtocol = new ObdInitProtocol();
     public DiagnosticProcedure protocol = null;
-    public ActivityType dataModeState = ActivityType.getInstance();
+    public DataOwnerInfo dataModeState = DataOwnerInfo.getInstance();
 
     // Handler for sending messages to UI thread from any thread
     public volatile Handler uiHandler;
@@ -360,8 +360,8 @@ public class ConnectionStateController {
                                 matchFirstTest = owner.protocol.firstTest.matches(responseBytes);
                             }
                             if ( matchFirstTest ) {
-                                if ( owner.dataModeState.handlers.get(ActivityType.TabType.TestCommands) != null )
-                                    owner.dataModeState.handlers.get(ActivityType.TabType.TestCommands).obtainMessage(11).sendToTarget();
+                                if ( owner.dataModeState.handlers.get(DataOwnerInfo.TabType.TestCommands) != null )
+                                    owner.dataModeState.handlers.get(DataOwnerInfo.TabType.TestCommands).obtainMessage(11).sendToTarget();
                                 break;
                             }
 
@@ -502,7 +502,7 @@ public class ConnectionStateController {
                     // Owner changes are ignored during adapter or ECU init and actuator commands
                     // while the ECUInfo tab is shown.
                     if ( ( owner.adapterState.isAdapterInit() || (owner.adapterState.currentState == StateMachine.State.ECU_Init)
-                            || (owner.adapterState.currentState == StateMachine.State.ECU_Actuator_Commands) ) && (owner.dataModeState.currentType == ActivityType.TabType.ECUInfo) ) {
+                            || (owner.adapterState.currentState == StateMachine.State.ECU_Actuator_Commands) ) && (owner.dataModeState.currentType == DataOwnerInfo.TabType.ECUInfo) ) {
                         break;
                     }
                     // If the last message was 12, no group is running, so the change can be
@@ -514,12 +514,12 @@ public class ConnectionStateController {
                     else {
                         boolean currentTabReads = false;
                         boolean previousTabReads = false;
-                        if ( (owner.dataModeState.currentType == ActivityType.TabType.TC) ||
-                                (owner.dataModeState.currentType == ActivityType.TabType.LiveData) ||(owner.dataModeState.currentType == ActivityType.TabType.LiveDataGraphTab) )
+                        if ( (owner.dataModeState.currentType == DataOwnerInfo.TabType.TC) ||
+                                (owner.dataModeState.currentType == DataOwnerInfo.TabType.LiveData) ||(owner.dataModeState.currentType == DataOwnerInfo.TabType.LiveDataGraphTab) )
                             currentTabReads = true;
 
-                        if ( (owner.dataModeState.previousType == ActivityType.TabType.TC) ||
-                                (owner.dataModeState.previousType == ActivityType.TabType.LiveData) || (owner.dataModeState.previousType == ActivityType.TabType.LiveDataGraphTab) )
+                        if ( (owner.dataModeState.previousType == DataOwnerInfo.TabType.TC) ||
+                                (owner.dataModeState.previousType == DataOwnerInfo.TabType.LiveData) || (owner.dataModeState.previousType == DataOwnerInfo.TabType.LiveDataGraphTab) )
                             previousTabReads = true;
 
                         // Both tabs read data: defer until the next read

@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import elm327.Elm327StandIn;
-import unnamed.ActivityType;
+import unnamed.DataOwnerInfo;
 import unnamed.AppLog;
 import unnamed.AppState;
 import unnamed.ObdCommand;
@@ -63,7 +63,7 @@ public class Session {
     public static void reset() {
         AppState.instance = null;
         AppLog.instance = null;
-        ActivityType.instance = null;
+        DataOwnerInfo.instance = null;
         StateMachine.instance = null;
         OwnerTracker.instance = null;
         ConnectionStateController.instance = null;

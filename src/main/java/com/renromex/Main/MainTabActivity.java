@@ -23,7 +23,7 @@ import com.renromex.Views.TCTab;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import unnamed.ActivityType;
+import unnamed.DataOwnerInfo;
 import unnamed.AppLog;
 import unnamed.AppState;
 import unnamed.ObdCommand;
@@ -51,7 +51,7 @@ public class MainTabActivity extends TabActivity {
     private final ArrayList<TextView> arrTabStateTexts = new ArrayList<>();
     private final String LOG_TAG = "myLogs: " + this.getClass().getSimpleName();
     private WaitDialog dlgWait = null;
-    private final ActivityType dataOwnerInfo = ActivityType.getInstance();
+    private final DataOwnerInfo dataOwnerInfo = DataOwnerInfo.getInstance();
     private String m_txtWait;
     private TextView textInfo;
     private AppLog mLog = null;
@@ -112,7 +112,7 @@ public class MainTabActivity extends TabActivity {
         setTitleColor(getResources().getColor(R.color.yellow));
 
         mProcessing.uiHandler = mFromProcessing;
-        // A weak reference, so ActivityType holding this handler does not keep a destroyed
+        // A weak reference, so DataOwnerInfo holding this handler does not keep a destroyed
         // activity alive.
         dataOwnerInfo.tabHandler = new TabHandler(this);
 

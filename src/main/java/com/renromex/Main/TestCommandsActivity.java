@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionListener;
-import unnamed.ActivityType;
+import unnamed.DataOwnerInfo;
 import unnamed.CommandsAdapter;
 import unnamed.Command;
 import unnamed.DiagnosticProcedure;
@@ -267,8 +267,8 @@ public class TestCommandsActivity extends AbstractActivity {
     }
 
     @Override
-    public ActivityType.TabType getType() {
-        return ActivityType.TabType.TestCommands;
+    public DataOwnerInfo.TabType getType() {
+        return DataOwnerInfo.TabType.TestCommands;
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import unnamed.ActivityType;
+import unnamed.DataOwnerInfo;
 import unnamed.AppState;
 import unnamed.ConnectionStateController;
 import unnamed.AppLog;
@@ -19,7 +19,7 @@ import unnamed.ProgressDialogTask;
 public abstract class AbstractActivity extends Activity {
 
     public AppState mBT;
-    public final ActivityType dataOwnerInfo;
+    public final DataOwnerInfo dataOwnerInfo;
     public final ConnectionStateController mProcessing;
     public AppLog mLog = null;
 
@@ -47,7 +47,7 @@ public abstract class AbstractActivity extends Activity {
      * This method returns the TabType assigned to the extending activity.
      * @return A TabType of the extending activity.
      */
-    public abstract ActivityType.TabType getType();
+    public abstract DataOwnerInfo.TabType getType();
 
     /**
      * This method is called when the activity resumes.
@@ -94,7 +94,7 @@ public abstract class AbstractActivity extends Activity {
      */
     protected AbstractActivity() {
         mBT = AppState.getInstance();
-        dataOwnerInfo = ActivityType.getInstance();
+        dataOwnerInfo = DataOwnerInfo.getInstance();
         mProcessing = ConnectionStateController.getInstance();
     }
 
@@ -137,7 +137,7 @@ public abstract class AbstractActivity extends Activity {
         AppLog.trace(getLocalClassName());
         // A fresh handler instance is registered on every resume, not only in onCreate.
         dataOwnerInfo.register(getType(), createHandler());
-        ActivityType.TabType type = getType();
+        DataOwnerInfo.TabType type = getType();
         dataOwnerInfo.previousType = dataOwnerInfo.currentType;
         dataOwnerInfo.currentType = type;
         // The session screen, when it hosts the tabs, highlights the one shown.

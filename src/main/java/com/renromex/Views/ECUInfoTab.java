@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import unnamed.ActivityType;
+import unnamed.DataOwnerInfo;
 import unnamed.DataStore;
 import unnamed.AppLog;
 import unnamed.ParameterItem;
@@ -146,9 +146,9 @@ public class ECUInfoTab extends AbstractActivity {
     }
 
     @Override
-    public ActivityType.TabType getType() {
+    public DataOwnerInfo.TabType getType() {
         AppLog.trace(getLocalClassName());
-        return ActivityType.TabType.ECUInfo;
+        return DataOwnerInfo.TabType.ECUInfo;
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ActivityType;
+import unnamed.DataOwnerInfo;
 import unnamed.AppLog;
 import unnamed.ConversionFormula;
 import unnamed.GraphViewHolder;
@@ -164,9 +164,9 @@ public class LiveDataGraphTab extends AbstractActivity
 	}
 
 	@Override
-	public ActivityType.TabType getType() {
+	public DataOwnerInfo.TabType getType() {
 		AppLog.trace(getLocalClassName());
-		return ActivityType.TabType.LiveDataGraphTab;
+		return DataOwnerInfo.TabType.LiveDataGraphTab;
 	}
 
     @Override

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import unnamed.ActivityType;
+import unnamed.DataOwnerInfo;
 import unnamed.AppLog;
 import unnamed.ParameterValue;
 import unnamed.StateMachine;
@@ -376,10 +376,10 @@ public class LiveDataTab extends AbstractActivity
     }
 
 	@Override
-	public ActivityType.TabType getType()
+	public DataOwnerInfo.TabType getType()
 	{
 		AppLog.trace(getLocalClassName());
-        return ActivityType.TabType.LiveData;
+        return DataOwnerInfo.TabType.LiveData;
 	}
 	
 }

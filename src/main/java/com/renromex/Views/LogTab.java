@@ -14,7 +14,7 @@ import com.ScanMyOpelLite.Main.R;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.ActivityType;
+import unnamed.DataOwnerInfo;
 import unnamed.AppLog;
 import unnamed.DebugLog;
 import unnamed.StateMachine;
@@ -99,9 +99,9 @@ public class LogTab extends AbstractActivity
     }
 
 	@Override
-	public ActivityType.TabType getType()
+	public DataOwnerInfo.TabType getType()
 	{
-        return ActivityType.TabType.LogTab;
+        return DataOwnerInfo.TabType.LogTab;
 	}
 
     /* Handler */

@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.ActivityType;
+import unnamed.DataOwnerInfo;
 import unnamed.AppConstants;
 import unnamed.AppLog;
 import unnamed.DiagnosticProcedure;
@@ -366,8 +366,8 @@ public class TCTab extends AbstractActivity {
     }
 
     @Override
-    public ActivityType.TabType getType() {
-        return ActivityType.TabType.TC;
+    public DataOwnerInfo.TabType getType() {
+        return DataOwnerInfo.TabType.TC;
     }
 
     @SuppressLint("NewApi")

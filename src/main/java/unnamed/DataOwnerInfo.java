@@ -9,7 +9,7 @@ import java.util.Map;
  * The tabs of the session and which one owns the data: each tab registers its handler, and the
  * controller's messages go to the current tab.
  */
-public class ActivityType {
+public class DataOwnerInfo {
     /**
      * The order is the tab order of MainTabActivity.
      */
@@ -17,7 +17,7 @@ public class ActivityType {
         ECUInfo, TC, LiveData, LiveDataGraphTab, TestCommands, LogTab
     }
 
-    public static ActivityType instance;
+    public static DataOwnerInfo instance;
 
     public final Map<TabType, Handler> handlers = new HashMap<>();
     public TabType currentType;
@@ -31,9 +31,9 @@ public class ActivityType {
      */
     public boolean liveDataOn;
 
-    public static ActivityType getInstance() {
+    public static DataOwnerInfo getInstance() {
         if (instance == null) {
-            instance = new ActivityType();
+            instance = new DataOwnerInfo();
         }
         return instance;
     }
