@@ -114,8 +114,8 @@ public class ConnectionStateController {
                         owner.postStatusMessage(GlobalVariableAssist.appContext.getString(R.string.closing_connection));
 
                         // Unless a Stopper procedure already ran, or the adapter test came just
-                        // before, a StopProtocol procedure is started and this pass ends. The connection is
-                        // only stopped on a later 12.
+                        // before, a StopProtocol procedure is started and this pass ends. The
+                        // connection is only stopped on a later 12.
                         if (owner.protocol.state != DiagnosticProcedure.ConnectionType.Stopper &&
                                 owner.adapterState.previousState != StateMachine.State.Adapter_Test) {
                             owner.protocol = new StopProtocol();
