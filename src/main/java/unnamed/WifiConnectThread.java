@@ -61,42 +61,40 @@ public class WifiConnectThread extends Thread {
             }
 
             // Do work to manage the connection (in a separate thread)
-            Socket socket = this.socket;
-            WifiService service = owner;
-            synchronized (service) {
-                if (service.connectThread != null) {
-                    service.connectThread.cancel();
-                    service.connectThread = null;
+            synchronized (owner) {
+                if (owner.connectThread != null) {
+                    owner.connectThread.cancel();
+                    owner.connectThread = null;
                 }
 
                 // Cancel any thread currently running a connection
-                if (service.readThread != null) {
-                    service.readThread.cancel();
-                    service.readThread = null;
+                if (owner.readThread != null) {
+                    owner.readThread.cancel();
+                    owner.readThread = null;
                 }
 
-                if (service.writeThread != null) {
-                    service.writeThread.cancel();
-                    service.writeThread = null;
+                if (owner.writeThread != null) {
+                    owner.writeThread.cancel();
+                    owner.writeThread = null;
                 }
 
                 // Start the thread to manage the connection and perform transmissions
-                service.readThread = new ReadThread(service, socket);
-                service.readThread.start();
-                service.writeThread = new WriteThread(service, socket);
-                service.writeThread.start();
+                owner.readThread = new ReadThread(owner, socket);
+                owner.readThread.start();
+                owner.writeThread = new WriteThread(owner, socket);
+                owner.writeThread.start();
 
                 // Send the name of the connected device to the handler
 
                 try {
-                    Message msg = service.handler.obtainMessage(6);
+                    Message msg = owner.handler.obtainMessage(6);
                     Bundle bundle = new Bundle();
-                    bundle.putString("device_name", service.address);
+                    bundle.putString("device_name", owner.address);
                     msg.setData(bundle);
-                    service.handler.sendMessage(msg);
-                    service.setState(3);
+                    owner.handler.sendMessage(msg);
+                    owner.setState(3);
                 }catch (NullPointerException npe){
-                    service.stop();
+                    owner.stop();
                 }
             }
         } else {
@@ -107,17 +105,16 @@ public class WifiConnectThread extends Thread {
                 owner.log("IOException: unable to close() socket during connection failure\n");
             }
 
-            WifiService service = owner;
             try {
-                service.setState(0);
-                Message message = service.handler.obtainMessage(7);
+                owner.setState(0);
+                Message message = owner.handler.obtainMessage(7);
                 Bundle bundle = new Bundle();
                 bundle.putString("TOAST", GlobalVariableAssist.appContext.getString(R.string.unable_to_connect_device));
                 message.setData(bundle);
-                service.handler.sendMessage(message);
+                owner.handler.sendMessage(message);
             }catch (NullPointerException npe){
                 // Same recovery as on success: a null stops the service.
-                service.stop();
+                owner.stop();
             }
         }
     }
